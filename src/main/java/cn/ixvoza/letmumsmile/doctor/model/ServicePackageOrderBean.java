@@ -1,0 +1,42 @@
+package cn.ixvoza.letmumsmile.doctor.model;
+
+import java.util.List;
+
+/**
+ * 服务包订单列表, 分页
+ */
+public class ServicePackageOrderBean {
+
+    private int currentPage;
+    private int pageCount;
+    private List<ListBean> list;
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    /**
+     * 一个订单
+     */
+    public static class ListBean {
+
+        private String orderCode;
+        private String packCode;
+
+        public String getOrderCode() {
+            return orderCode;
+        }
+
+        public String getPackCode() {
+            return packCode;
+        }
+    }
+}

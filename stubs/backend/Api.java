@@ -1,0 +1,246 @@
+// Replacement for the app's REST server, which cannot be had here: the endpoints, one dispatch on method and path.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Answers every request with the HttpResult envelope {"code", "msg", "message", "data"}
+ * ("message" repeats "msg": HttpResultSubscriber shows getMessage()). Code "0000" is success,
+ * "9002" a token that is not a doctor's current one, "9001" an unknown entity or a refused
+ * action. Runs under the Backend's lock, so endpoints may change the state freely.
+ */
+final class Api {
+    static final String OK = "0000";
+    static final String NOT_FOUND = "9001";
+    static final String BAD_TOKEN = "9002";
+
+    /** Record keys that stay on the server. */
+    private static final List<String> PRIVATE = Arrays.asList("password", "token", "chatLogs", "deadline");
+
+    private final Backend backend;
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    Api(Backend backend) {
+        this.backend = backend;
+    }
+
+    Reply dispatch(Request r) {
+        if (r.host.startsWith("img.") && r.method.equals("GET")) {
+            return image(r.path);
+        }
+        if (r.is("POST", "doctor/auth/login")) {
+            return login(r);
+        }
+        if (r.is("GET", "doctor/auth/logout")) {
+            return logout(r);
+        }
+        if (r.is("GET", "doctor/detail")) {
+            return doctorDetail(r);
+        }
+        if (r.is("GET", "doctor/inquiry/order/detail/*")) {
+            return orderDetail(r, r.arg(0));
+        }
+        if (r.is("GET", "User/mother/detail")) {
+            return found(backend.find("mothers", "userId", r.param("userId")), "用户不存在");
+        }
+        if (r.is("GET", "User/Baby/*")) {
+            return found(backend.find("babies", "pid", r.arg(0)), "宝宝档案不存在");
+        }
+        return Reply.json(404, fail("9404", "接口不存在: " + r.method + " " + r.path));
+    }
+
+    // ---- endpoints ----
+
+    private Reply login(Request r) {
+        JsonObject doctor = backend.find("doctors", "mobile", r.param("mobile"));
+        if (doctor == null) {
+            return answer(fail(NOT_FOUND, "账号不存在"));
+        }
+        if (!str(doctor, "password").equals(r.param("password"))) {
+            return answer(fail(NOT_FOUND, "密码错误"));
+        }
+        String token = "tk" + str(doctor, "doctorId") + "-" + UUID.randomUUID().toString().replace("-", "");
+        doctor.addProperty("token", token);
+        JsonObject info = new JsonObject();
+        info.addProperty("ixvozaToken", token);
+        info.addProperty("accountNo", str(doctor, "accountNo"));
+        info.addProperty("username", str(doctor, "mobile"));
+        info.addProperty("vcloudIMAccount", str(doctor, "vcloudIMAccount"));
+        info.addProperty("vcloudIMToken", str(doctor, "vcloudIMToken"));
+        info.addProperty("hxUid", str(doctor, "vcloudIMAccount"));
+        info.addProperty("hxUname", str(doctor, "doctorName"));
+        info.addProperty("hxPwd", str(doctor, "vcloudIMToken"));
+        info.add("type", doctor.get("loginType"));
+        info.add("isFirstLogin", doctor.get("isFirstLogin"));
+        return answer(ok(info));
+    }
+
+    private Reply logout(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        doctor.remove("token");
+        return answer(ok(null));
+    }
+
+    private Reply doctorDetail(Request r) {
+        JsonObject doctor = doctorOf(r);
+        return doctor == null ? badToken() : answer(ok(shown(doctor)));
+    }
+
+    /** {code} is the order code, or the session id when codeType is "0" (BY_SESSIONID). */
+    private Reply orderDetail(Request r, String code) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = orderOf(doctor, code, r.param("codeType"));
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        JsonObject data = shown(order);
+        long left = Math.max(0, (num(order, "deadline") - System.currentTimeMillis()) / 1000);
+        data.addProperty("countDownSecond", left);
+        data.addProperty("countDownStr", left / 3600 + "时" + left % 3600 / 60 + "分");
+        return answer(ok(data));
+    }
+
+    // ---- helpers for endpoints ----
+
+    /** The token's doctor (header ixvozaToken, else bblinktoken), or null. */
+    JsonObject doctorOf(Request r) {
+        String token = r.header("ixvozaToken");
+        if (token == null || token.isEmpty()) {
+            token = r.header("bblinktoken");
+        }
+        return token == null || token.isEmpty() ? null : backend.find("doctors", "token", token);
+    }
+
+    /** The doctor's order by order code (or by session id for codeType "0"), or null. */
+    JsonObject orderOf(JsonObject doctor, String code, String codeType) {
+        JsonObject order = backend.find("orders", "0".equals(codeType) ? "sessionId" : "code", code);
+        boolean mine = order != null && str(doctor, "doctorId").equals(str(order, "doctorId"));
+        return mine ? order : null;
+    }
+
+    /** Stamps each order that has a countdown with its end time; called when the data is loaded. */
+    static void loaded(JsonObject data, long now) {
+        if (data.getAsJsonArray("orders") == null) {
+            return;
+        }
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            order.addProperty("deadline", now + num(order, "countDownSecond") * 1000);
+        }
+    }
+
+    private Reply found(JsonObject record, String missing) {
+        return record == null ? answer(fail(NOT_FOUND, missing)) : answer(ok(shown(record)));
+    }
+
+    private static Reply badToken() {
+        return answer(fail(BAD_TOKEN, "用户失效"));
+    }
+
+    private static Reply answer(JsonObject envelope) {
+        return Reply.json(200, envelope);
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = envelope(OK, "成功");
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    static JsonObject fail(String code, String msg) {
+        return envelope(code, msg);
+    }
+
+    private static JsonObject envelope(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.addProperty("message", msg);
+        return o;
+    }
+
+    /** A copy of a record without its server-only keys. */
+    static JsonObject shown(JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        for (String key : PRIVATE) {
+            copy.remove(key);
+        }
+        return copy;
+    }
+
+    /** A value as text ("" for a missing key or null). */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static long num(JsonObject o, String key) {
+        try {
+            return Long.parseLong(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A small PNG of one colour, chosen from the path, so each picture looks different. */
+    private Reply image(String path) {
+        byte[] png = images.get(path);
+        if (png == null) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
+            for (int y = 0; y < 64; y++) {
+                for (int x = 0; x < 64; x++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            png = out.toByteArray();
+            images.put(path, png);
+        }
+        return new Reply(200, "image/png", png);
+    }
+
+    /** Status, content type and body of an answer. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(int status, JsonElement json) {
+            return new Reply(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
