@@ -1,6 +1,7 @@
 // Replacement for the app's REST server, which cannot be had here: the endpoints, one dispatch on method and path.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,10 +10,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -59,6 +64,18 @@ final class Api {
         }
         if (r.is("GET", "User/Baby/*")) {
             return found(backend.find("babies", "pid", r.arg(0)), "宝宝档案不存在");
+        }
+        if (r.is("GET", "doctor/incomeInfo")) {
+            return incomeInfo(r);
+        }
+        if (r.is("GET", "doctor/packDetail")) {
+            return packDetail(r);
+        }
+        if (r.is("GET", "doctor/packOrderList")) {
+            return packOrderList(r);
+        }
+        if (r.is("GET", "doctor/packOrderDetail") || r.is("GET", "doctor/packOrderUseHistory")) {
+            return packOrder(r);
         }
         return Reply.json(404, fail("9404", "接口不存在: " + r.method + " " + r.path));
     }
@@ -120,7 +137,107 @@ final class Api {
         return answer(ok(data));
     }
 
+    /**
+     * The income of the doctor with code doctorCode (the token's doctor), newest first, paged by
+     * record; each page groups its records by month ("yyyyMM" in China time), each group with the
+     * whole month's total. logMonth keeps one month.
+     */
+    private Reply incomeInfo(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (!str(doctor, "accountNo").equals(r.param("doctorCode"))) {
+            return answer(fail(NOT_FOUND, "医生不存在"));
+        }
+        SimpleDateFormat monthOf = new SimpleDateFormat("yyyyMM");
+        monthOf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        String month = r.param("logMonth");
+        List<JsonObject> records = new ArrayList<>();
+        Map<String, Long> totals = new HashMap<>();
+        for (JsonElement e : backend.list("incomes")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            String logMonth = monthOf.format(new Date(num(record, "logTime")));
+            if (str(record, "accountNo").equals(str(doctor, "accountNo"))
+                    && (month == null || month.isEmpty() || month.equals(logMonth))) {
+                record.addProperty("logMonth", Integer.parseInt(logMonth));
+                records.add(record);
+                totals.put(logMonth, totals.getOrDefault(logMonth, 0L) + num(record, "amount"));
+            }
+        }
+        records.sort((a, b) -> Long.compare(num(b, "logTime"), num(a, "logTime")));
+        JsonObject page = page(records, r);
+        JsonArray months = new JsonArray();
+        JsonObject group = null;
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            String logMonth = str(e.getAsJsonObject(), "logMonth");
+            if (group == null || !logMonth.equals(str(group, "logMonth"))) {
+                group = new JsonObject();
+                group.addProperty("logMonth", logMonth);
+                group.addProperty("monthAmount", totals.get(logMonth));
+                group.add("incomeInfoVo", new JsonArray());
+                months.add(group);
+            }
+            group.getAsJsonArray("incomeInfoVo").add(e);
+        }
+        page.add("list", months);
+        return answer(ok(page));
+    }
+
+    private Reply packDetail(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject pack = backend.find("packs", "packCode", r.param("packCode"));
+        boolean mine = pack != null && str(doctor, "doctorId").equals(str(pack, "doctorId"));
+        return found(mine ? pack : null, "服务包不存在");
+    }
+
+    /** The doctor's service pack orders, newest first, paged. */
+    private Reply packOrderList(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : backend.list("packOrders")) {
+            if (str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {
+                orders.add(shown(e.getAsJsonObject()));
+            }
+        }
+        orders.sort((a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
+        return answer(ok(page(orders, r)));
+    }
+
+    /** One order of the doctor: its detail, or (with userId, the buyer) its usage. */
+    private Reply packOrder(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = backend.find("packOrders", "orderCode", r.param("orderCode"));
+        boolean mine = order != null && str(doctor, "doctorId").equals(str(order, "doctorId"))
+                && (r.param("userId") == null || r.param("userId").equals(str(order, "userId")));
+        return found(mine ? order : null, "订单不存在");
+    }
+
     // ---- helpers for endpoints ----
+
+    /** Page "page" (from 1) of "size" items: {list, currentPage, pageCount}. */
+    static JsonObject page(List<JsonObject> items, Request r) {
+        int size = Math.max(1, r.intParam("size", 10));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("currentPage", page);
+        o.addProperty("pageCount", Math.max(1, (items.size() + size - 1) / size));
+        return o;
+    }
 
     /** The token's doctor (header ixvozaToken, else bblinktoken), or null. */
     JsonObject doctorOf(Request r) {

@@ -30,6 +30,19 @@ public class ServicePackageOrderBean {
 
         private String orderCode;
         private String packCode;
+        private String packName;
+        /**
+         * 购买人
+         */
+        private String userName;
+        /**
+         * 实付, 分
+         */
+        private long actualAmount;
+        /**
+         * 下单时间, 毫秒
+         */
+        private long createTime;
 
         public String getOrderCode() {
             return orderCode;
@@ -37,6 +50,22 @@ public class ServicePackageOrderBean {
 
         public String getPackCode() {
             return packCode;
+        }
+
+        public String getPackName() {
+            return packName;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public long getActualAmount() {
+            return actualAmount;
+        }
+
+        public long getCreateTime() {
+            return createTime;
         }
     }
 }
