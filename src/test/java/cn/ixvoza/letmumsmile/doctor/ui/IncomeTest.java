@@ -20,6 +20,7 @@ import cn.ixvoza.letmumsmile.doctor.TestSupport;
 import cn.ixvoza.letmumsmile.doctor.app.ApiInterface;
 import cn.ixvoza.letmumsmile.doctor.app.AppCatche;
 import cn.ixvoza.letmumsmile.doctor.model.InComeListBean.ListBean.IncomeInfoVoBean;
+import cn.ixvoza.letmumsmile.doctor.model.LoginInfoDoctor;
 import cn.ixvoza.letmumsmile.doctor.ui.activity.InComeDetailActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,13 +45,13 @@ public class IncomeTest {
     /** Logs the doctor in on the backend and keeps the token and doctor code as the login screen does. */
     static String login(String mobile) {
         TestSupport.startBackend();
-        String token = ApiInterface.ApiFactory.createApi()
-                .login("application/x-www-form-urlencoded", mobile, "123456")
-                .toBlocking().first().getData().getIxvozaToken();
-        AppCatche.getInstance().setToken(token, false);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "DOCTOR_CODE_INCOME", "D1000" + mobile.charAt(10));
-        SPUtils.put(RuntimeEnvironment.getApplication(), "USER_XIAOMI_ACOUNT", "D1000" + mobile.charAt(10));
-        return token;
+        LoginInfoDoctor info = ApiInterface.ApiFactory.createApi()
+                .login("application/x-www-form-urlencoded", mobile, "123456").toBlocking().first().getData();
+        AppCatche.getInstance().setToken(info.getIxvozaToken(), false);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "DOCTOR_CODE_INCOME", info.getAccountNo());
+        // the push account, which the QR card and pack screens send as the doctor code
+        SPUtils.put(RuntimeEnvironment.getApplication(), "USER_XIAOMI_ACOUNT", info.getAccountNo());
+        return info.getIxvozaToken();
     }
 
     /** Runs the main looper for a while, frames included, so that views get laid out. */
