@@ -3,6 +3,8 @@ package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,9 @@ public class NIMClient {
         AuthServiceImpl auth = new AuthServiceImpl();
         services.put(AuthService.class, auth);
         services.put(AuthServiceObserver.class, auth);
+        MsgServiceImpl msg = new MsgServiceImpl();
+        register(MsgService.class, msg);
+        register(MsgServiceObserve.class, msg);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,9 @@
 // Stand-in for the IM SDK's chat-room message.
 package com.netease.nimlib.sdk.chatroom.model;
 
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.session.IMMessageImpl;
 
-public class ChatRoomMessage implements IMMessage {
+public class ChatRoomMessage extends IMMessageImpl {
     private String content;
 
     @Override
