@@ -1,6 +1,7 @@
 // Replacement for the app's REST server, which cannot be had here: the endpoints, one dispatch on method and path.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,6 +29,11 @@ final class Api {
     static final String NOT_FOUND = "9001";
     static final String BAD_TOKEN = "9002";
 
+    /** Order statuses: waiting, accepted, replied, refused, closed before or after a reply, completed. */
+    static final int WAITING = 2, ACCEPTED = 3, REPLIED = 4, REFUSED = 5, CLOSED_UNREPLIED = 10, CLOSED_REPLIED = 13, COMPLETED = 15;
+    /** An accepted consultation runs a day; the doctor's share of the fee, in percent. */
+    static final long CONSULT_SECONDS = 24 * 3600, SHARE_PERCENT = 80;
+
     /** Record keys that stay on the server. */
     private static final List<String> PRIVATE = Arrays.asList("password", "token", "chatLogs", "deadline");
 
@@ -53,6 +59,18 @@ final class Api {
         }
         if (r.is("GET", "doctor/inquiry/order/detail/*")) {
             return orderDetail(r, r.arg(0));
+        }
+        if (r.is("GET", "doctor/inquiry/order/receiveOrRefuse/*/*")) {
+            return receiveOrRefuse(r, r.arg(0), r.arg(1));
+        }
+        if (r.is("GET", "doctor/inquiry/order/close/*/*/*")) {
+            return closeOrder(r, r.arg(0), r.arg(1), r.arg(2));
+        }
+        if (r.is("GET", "doctor/inquiry/order/reply/first/*")) {
+            return firstReply(r, r.arg(0));
+        }
+        if (r.is("GET", "doctor/inquiry/order/msg/list/*")) {
+            return chatLogs(r, r.arg(0));
         }
         if (r.is("GET", "User/mother/detail")) {
             return found(backend.find("mothers", "userId", r.param("userId")), "用户不存在");
@@ -120,7 +138,129 @@ final class Api {
         return answer(ok(data));
     }
 
+    /** type 0 accepts a waiting order (it becomes ongoing, with its session and the patient's IM account), 1 refuses it. */
+    private Reply receiveOrRefuse(Request r, String code, String type) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = orderOf(doctor, code, "1");
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        if (num(order, "status") != WAITING) {
+            return answer(fail(NOT_FOUND, "订单已处理"));
+        }
+        if (num(order, "deadline") <= System.currentTimeMillis()) {
+            return answer(fail(NOT_FOUND, "订单已超时"));
+        }
+        if ("1".equals(type)) {
+            end(order, REFUSED, "已关闭", "医生已拒诊");
+            return answer(ok(null));
+        }
+        if (!"0".equals(type)) {
+            return answer(fail(NOT_FOUND, "参数错误"));
+        }
+        order.addProperty("status", ACCEPTED);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        order.addProperty("deadline", System.currentTimeMillis() + CONSULT_SECONDS * 1000);
+        log(order, 2, "医生已接诊");
+        JsonObject mother = backend.find("mothers", "userId", str(order, "userId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionCode", str(order, "sessionId"));
+        data.addProperty("iMAccountNo", mother == null ? "" : str(mother, "imAccount"));
+        return answer(ok(data));
+    }
+
+    /** Ends an ongoing order: type "2" completes it, "1" and "3" close it (the fee goes back). */
+    private Reply closeOrder(Request r, String code, String type, String codeType) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = orderOf(doctor, code, codeType);
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        long status = num(order, "status");
+        if (status != ACCEPTED && status != REPLIED || !Arrays.asList("1", "2", "3").contains(type)) {
+            return answer(fail(NOT_FOUND, "订单已结束"));
+        }
+        order.addProperty("doctorShareAmount", num(order, "totalMoney") * SHARE_PERCENT / 100);
+        if ("2".equals(type)) {
+            end(order, COMPLETED, "已完成", "咨询已完成");
+        } else {
+            end(order, status == REPLIED ? CLOSED_REPLIED : CLOSED_UNREPLIED, "已关闭", "咨询已关闭");
+        }
+        return answer(ok(null));
+    }
+
+    /** The doctor's first reply: an accepted order becomes replied. {code} is the session id or the order code. */
+    private Reply firstReply(Request r, String code) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = orderOf(doctor, code, "0");
+        order = order != null ? order : orderOf(doctor, code, "1");
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        if (num(order, "status") != ACCEPTED) {
+            return answer(fail(NOT_FOUND, "订单状态已变更"));
+        }
+        order.addProperty("status", REPLIED);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        return answer(ok(null));
+    }
+
+    /** One page (1-based, "size" a page) of an order's chat log, with the page count beside "data". */
+    private Reply chatLogs(Request r, String code) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = orderOf(doctor, code, r.param("codeType"));
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        JsonArray logs = order.has("chatLogs") ? order.getAsJsonArray("chatLogs") : new JsonArray();
+        int size = Math.max(1, r.intParam("size", 10));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray part = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(logs.size(), page * size); i++) {
+            part.add(logs.get(i));
+        }
+        JsonObject envelope = ok(part);
+        envelope.addProperty("pageCount", (logs.size() + size - 1) / size);
+        return answer(envelope);
+    }
+
     // ---- helpers for endpoints ----
+
+    /** Ends an order now with a status, its close word and a line in its chat log. */
+    private static void end(JsonObject order, int status, String closeStatus, String line) {
+        order.addProperty("status", status);
+        order.addProperty("closeStatus", closeStatus);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        order.addProperty("deadline", 0);
+        log(order, 3, line);
+    }
+
+    /** Appends a system line to the chat log (sourceType 2 a tip, 3 a dividing line). */
+    private static void log(JsonObject order, int sourceType, String msg) {
+        if (!order.has("chatLogs")) {
+            order.add("chatLogs", new JsonArray());
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sourceType", sourceType);
+        entry.addProperty("msg", msg);
+        entry.addProperty("timestamp", System.currentTimeMillis());
+        entry.addProperty("destination", 2);
+        entry.addProperty("type", "txt");
+        entry.addProperty("url", "");
+        order.getAsJsonArray("chatLogs").add(entry);
+    }
 
     /** The token's doctor (header ixvozaToken, else bblinktoken), or null. */
     JsonObject doctorOf(Request r) {
