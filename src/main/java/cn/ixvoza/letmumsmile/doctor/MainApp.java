@@ -7,6 +7,9 @@ import cn.ixvoza.letmumsmile.doctor.app.ApiInterface;
 import cn.ixvoza.live.LiveAppCache;
 
 import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.module.list.CustomAttachParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.privitix.core.api.RestApi;
 
 /**
@@ -21,6 +24,7 @@ public class MainApp extends Application {
         instance = this;
         RestApi.getInstance().setService_url(ApiInterface.BASE_URL);
         NimUIKit.init(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         LiveAppCache.setContext(this);
     }
 
