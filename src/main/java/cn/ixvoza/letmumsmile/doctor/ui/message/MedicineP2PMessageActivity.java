@@ -123,7 +123,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
                     // Expects the tapped message's attachment to be an ImageAttachment. The list
                     // holds only that one URL.
                     imageUrls.add(((ImageAttachment)imMessage.getAttachment()).getUrl());
-                    imageFragment = BigImagePagerFragment.getInstance(imageUrls, 1);
+                    imageFragment = BigImagePagerFragment.getInstance(imageUrls, 0);
                 }
                 transactionCommentc.replace(R.id.check_big_image, imageFragment);
                 transactionCommentc.commit();

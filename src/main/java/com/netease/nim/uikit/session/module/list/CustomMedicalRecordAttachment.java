@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +74,7 @@ public class CustomMedicalRecordAttachment implements MsgAttachment, Serializabl
             jsonObject.put("userInfo",userInfo);
             jsonObject.put("medicalTime",medicalTime);
             jsonObject.put("medicalContent", medicalContent);
-            jsonObject.put("medicalPicture", medicalPicture);
+            jsonObject.put("medicalPicture", new JSONArray(medicalPicture));
             jsonObject.put("type", type);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -49,6 +49,8 @@ public class MsgViewHolderMedicalRecord extends MsgViewHolderBase {
         RecyclerView rvDangan = findViewById(R.id.rcv_dangan);
         // Assigned on every bind; onItemClick reads this field.
         gotoDangan = findViewById(R.id.rv_goto_dangan);
+        // installs the link's listener now, so the link answers its first tap
+        onItemClick();
         tvUserDetail.setText(((CustomMedicalRecordAttachment)message.getAttachment()).getUserInfo());
         tvUserDesc.setText(((CustomMedicalRecordAttachment)message.getAttachment()).getMedicalContent());
         // The attachment's picture list must be an ArrayList, or this cast throws
