@@ -33,6 +33,11 @@ final class Api {
     static final String NOT_FOUND = "9001";
     static final String BAD_TOKEN = "9002";
 
+    /** Order statuses: waiting, accepted, replied, refused, closed before or after a reply, completed. */
+    static final int WAITING = 2, ACCEPTED = 3, REPLIED = 4, REFUSED = 5, CLOSED_UNREPLIED = 10, CLOSED_REPLIED = 13, COMPLETED = 15;
+    /** An accepted consultation runs a day; the doctor's share of the fee, in percent. */
+    static final long CONSULT_SECONDS = 24 * 3600, SHARE_PERCENT = 80;
+
     /** Record keys that stay on the server. */
     private static final List<String> PRIVATE = Arrays.asList("password", "token", "chatLogs", "deadline");
 
@@ -59,11 +64,17 @@ final class Api {
         if (r.is("GET", "doctor/inquiry/order/detail/*")) {
             return orderDetail(r, r.arg(0));
         }
-        if (r.is("GET", "User/mother/detail")) {
-            return found(backend.find("mothers", "userId", r.param("userId")), "用户不存在");
+        if (r.is("GET", "doctor/inquiry/order/receiveOrRefuse/*/*")) {
+            return receiveOrRefuse(r, r.arg(0), r.arg(1));
         }
-        if (r.is("GET", "User/Baby/*")) {
-            return found(backend.find("babies", "pid", r.arg(0)), "宝宝档案不存在");
+        if (r.is("GET", "doctor/inquiry/order/close/*/*/*")) {
+            return closeOrder(r, r.arg(0), r.arg(1), r.arg(2));
+        }
+        if (r.is("GET", "doctor/inquiry/order/reply/first/*")) {
+            return firstReply(r, r.arg(0));
+        }
+        if (r.is("GET", "doctor/inquiry/order/msg/list/*")) {
+            return chatLogs(r, r.arg(0));
         }
         if (r.is("GET", "doctor/incomeInfo")) {
             return incomeInfo(r);
@@ -76,6 +87,12 @@ final class Api {
         }
         if (r.is("GET", "doctor/packOrderDetail") || r.is("GET", "doctor/packOrderUseHistory")) {
             return packOrder(r);
+        }
+        if (r.is("GET", "User/mother/detail")) {
+            return found(backend.find("mothers", "userId", r.param("userId")), "用户不存在");
+        }
+        if (r.is("GET", "User/Baby/*")) {
+            return found(backend.find("babies", "pid", r.arg(0)), "宝宝档案不存在");
         }
         return Reply.json(404, fail("9404", "接口不存在: " + r.method + " " + r.path));
     }
@@ -137,106 +154,128 @@ final class Api {
         return answer(ok(data));
     }
 
-    /**
-     * The income of the doctor with code doctorCode (the token's doctor), newest first, paged by
-     * record; each page groups its records by month ("yyyyMM" in China time), each group with the
-     * whole month's total. logMonth keeps one month.
-     */
-    private Reply incomeInfo(Request r) {
+    /** type 0 accepts a waiting order (it becomes ongoing, with its session and the patient's IM account), 1 refuses it. */
+    private Reply receiveOrRefuse(Request r, String code, String type) {
         JsonObject doctor = doctorOf(r);
         if (doctor == null) {
             return badToken();
         }
-        if (!str(doctor, "accountNo").equals(r.param("doctorCode"))) {
-            return answer(fail(NOT_FOUND, "医生不存在"));
+        JsonObject order = orderOf(doctor, code, "1");
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
         }
-        SimpleDateFormat monthOf = new SimpleDateFormat("yyyyMM");
-        monthOf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        String month = r.param("logMonth");
-        List<JsonObject> records = new ArrayList<>();
-        Map<String, Long> totals = new HashMap<>();
-        for (JsonElement e : backend.list("incomes")) {
-            JsonObject record = e.getAsJsonObject().deepCopy();
-            String logMonth = monthOf.format(new Date(num(record, "logTime")));
-            if (str(record, "accountNo").equals(str(doctor, "accountNo"))
-                    && (month == null || month.isEmpty() || month.equals(logMonth))) {
-                record.addProperty("logMonth", Integer.parseInt(logMonth));
-                records.add(record);
-                totals.put(logMonth, totals.getOrDefault(logMonth, 0L) + num(record, "amount"));
-            }
+        if (num(order, "status") != WAITING) {
+            return answer(fail(NOT_FOUND, "订单已处理"));
         }
-        records.sort((a, b) -> Long.compare(num(b, "logTime"), num(a, "logTime")));
-        JsonObject page = page(records, r);
-        JsonArray months = new JsonArray();
-        JsonObject group = null;
-        for (JsonElement e : page.getAsJsonArray("list")) {
-            String logMonth = str(e.getAsJsonObject(), "logMonth");
-            if (group == null || !logMonth.equals(str(group, "logMonth"))) {
-                group = new JsonObject();
-                group.addProperty("logMonth", logMonth);
-                group.addProperty("monthAmount", totals.get(logMonth));
-                group.add("incomeInfoVo", new JsonArray());
-                months.add(group);
-            }
-            group.getAsJsonArray("incomeInfoVo").add(e);
+        if (num(order, "deadline") <= System.currentTimeMillis()) {
+            return answer(fail(NOT_FOUND, "订单已超时"));
         }
-        page.add("list", months);
-        return answer(ok(page));
+        if ("1".equals(type)) {
+            end(order, REFUSED, "已关闭", "医生已拒诊");
+            return answer(ok(null));
+        }
+        if (!"0".equals(type)) {
+            return answer(fail(NOT_FOUND, "参数错误"));
+        }
+        order.addProperty("status", ACCEPTED);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        order.addProperty("deadline", System.currentTimeMillis() + CONSULT_SECONDS * 1000);
+        log(order, 2, "医生已接诊");
+        JsonObject mother = backend.find("mothers", "userId", str(order, "userId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionCode", str(order, "sessionId"));
+        data.addProperty("iMAccountNo", mother == null ? "" : str(mother, "imAccount"));
+        return answer(ok(data));
     }
 
-    private Reply packDetail(Request r) {
+    /** Ends an ongoing order: type "2" completes it, "1" and "3" close it (the fee goes back). */
+    private Reply closeOrder(Request r, String code, String type, String codeType) {
         JsonObject doctor = doctorOf(r);
         if (doctor == null) {
             return badToken();
         }
-        JsonObject pack = backend.find("packs", "packCode", r.param("packCode"));
-        boolean mine = pack != null && str(doctor, "doctorId").equals(str(pack, "doctorId"));
-        return found(mine ? pack : null, "服务包不存在");
+        JsonObject order = orderOf(doctor, code, codeType);
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        long status = num(order, "status");
+        if (status != ACCEPTED && status != REPLIED || !Arrays.asList("1", "2", "3").contains(type)) {
+            return answer(fail(NOT_FOUND, "订单已结束"));
+        }
+        order.addProperty("doctorShareAmount", num(order, "totalMoney") * SHARE_PERCENT / 100);
+        if ("2".equals(type)) {
+            end(order, COMPLETED, "已完成", "咨询已完成");
+        } else {
+            end(order, status == REPLIED ? CLOSED_REPLIED : CLOSED_UNREPLIED, "已关闭", "咨询已关闭");
+        }
+        return answer(ok(null));
     }
 
-    /** The doctor's service pack orders, newest first, paged. */
-    private Reply packOrderList(Request r) {
+    /** The doctor's first reply: an accepted order becomes replied. {code} is the session id or the order code. */
+    private Reply firstReply(Request r, String code) {
         JsonObject doctor = doctorOf(r);
         if (doctor == null) {
             return badToken();
         }
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonElement e : backend.list("packOrders")) {
-            if (str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {
-                orders.add(shown(e.getAsJsonObject()));
-            }
+        JsonObject order = orderOf(doctor, code, "0");
+        order = order != null ? order : orderOf(doctor, code, "1");
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
         }
-        orders.sort((a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
-        return answer(ok(page(orders, r)));
+        if (num(order, "status") != ACCEPTED) {
+            return answer(fail(NOT_FOUND, "订单状态已变更"));
+        }
+        order.addProperty("status", REPLIED);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        return answer(ok(null));
     }
 
-    /** One order of the doctor: its detail, or (with userId, the buyer) its usage. */
-    private Reply packOrder(Request r) {
+    /** One page (1-based, "size" a page) of an order's chat log, with the page count beside "data". */
+    private Reply chatLogs(Request r, String code) {
         JsonObject doctor = doctorOf(r);
         if (doctor == null) {
             return badToken();
         }
-        JsonObject order = backend.find("packOrders", "orderCode", r.param("orderCode"));
-        boolean mine = order != null && str(doctor, "doctorId").equals(str(order, "doctorId"))
-                && (r.param("userId") == null || r.param("userId").equals(str(order, "userId")));
-        return found(mine ? order : null, "订单不存在");
+        JsonObject order = orderOf(doctor, code, r.param("codeType"));
+        if (order == null) {
+            return answer(fail(NOT_FOUND, "订单不存在"));
+        }
+        JsonArray logs = order.has("chatLogs") ? order.getAsJsonArray("chatLogs") : new JsonArray();
+        int size = Math.max(1, r.intParam("size", 10));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray part = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(logs.size(), page * size); i++) {
+            part.add(logs.get(i));
+        }
+        JsonObject envelope = ok(part);
+        envelope.addProperty("pageCount", (logs.size() + size - 1) / size);
+        return answer(envelope);
     }
 
     // ---- helpers for endpoints ----
 
-    /** Page "page" (from 1) of "size" items: {list, currentPage, pageCount}. */
-    static JsonObject page(List<JsonObject> items, Request r) {
-        int size = Math.max(1, r.intParam("size", 10));
-        int page = Math.max(1, r.intParam("page", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
-            list.add(items.get(i));
+    /** Ends an order now with a status, its close word and a line in its chat log. */
+    private static void end(JsonObject order, int status, String closeStatus, String line) {
+        order.addProperty("status", status);
+        order.addProperty("closeStatus", closeStatus);
+        order.addProperty("updateTime", System.currentTimeMillis());
+        order.addProperty("deadline", 0);
+        log(order, 3, line);
+    }
+
+    /** Appends a system line to the chat log (sourceType 2 a tip, 3 a dividing line). */
+    private static void log(JsonObject order, int sourceType, String msg) {
+        if (!order.has("chatLogs")) {
+            order.add("chatLogs", new JsonArray());
         }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("currentPage", page);
-        o.addProperty("pageCount", Math.max(1, (items.size() + size - 1) / size));
-        return o;
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sourceType", sourceType);
+        entry.addProperty("msg", msg);
+        entry.addProperty("timestamp", System.currentTimeMillis());
+        entry.addProperty("destination", 2);
+        entry.addProperty("type", "txt");
+        entry.addProperty("url", "");
+        order.getAsJsonArray("chatLogs").add(entry);
     }
 
     /** The token's doctor (header ixvozaToken, else bblinktoken), or null. */
@@ -360,4 +399,105 @@ final class Api {
             return new Reply(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    /**
+     * The income of the doctor with code doctorCode (the token's doctor), newest first, paged by
+     * record; each page groups its records by month ("yyyyMM" in China time), each group with the
+     * whole month's total. logMonth keeps one month.
+     */
+    private Reply incomeInfo(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (!str(doctor, "accountNo").equals(r.param("doctorCode"))) {
+            return answer(fail(NOT_FOUND, "医生不存在"));
+        }
+        SimpleDateFormat monthOf = new SimpleDateFormat("yyyyMM");
+        monthOf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        String month = r.param("logMonth");
+        List<JsonObject> records = new ArrayList<>();
+        Map<String, Long> totals = new HashMap<>();
+        for (JsonElement e : backend.list("incomes")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            String logMonth = monthOf.format(new Date(num(record, "logTime")));
+            if (str(record, "accountNo").equals(str(doctor, "accountNo"))
+                    && (month == null || month.isEmpty() || month.equals(logMonth))) {
+                record.addProperty("logMonth", Integer.parseInt(logMonth));
+                records.add(record);
+                totals.put(logMonth, totals.getOrDefault(logMonth, 0L) + num(record, "amount"));
+            }
+        }
+        records.sort((a, b) -> Long.compare(num(b, "logTime"), num(a, "logTime")));
+        JsonObject page = page(records, r);
+        JsonArray months = new JsonArray();
+        JsonObject group = null;
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            String logMonth = str(e.getAsJsonObject(), "logMonth");
+            if (group == null || !logMonth.equals(str(group, "logMonth"))) {
+                group = new JsonObject();
+                group.addProperty("logMonth", logMonth);
+                group.addProperty("monthAmount", totals.get(logMonth));
+                group.add("incomeInfoVo", new JsonArray());
+                months.add(group);
+            }
+            group.getAsJsonArray("incomeInfoVo").add(e);
+        }
+        page.add("list", months);
+        return answer(ok(page));
+    }
+
+    private Reply packDetail(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject pack = backend.find("packs", "packCode", r.param("packCode"));
+        boolean mine = pack != null && str(doctor, "doctorId").equals(str(pack, "doctorId"));
+        return found(mine ? pack : null, "服务包不存在");
+    }
+
+    /** The doctor's service pack orders, newest first, paged. */
+    private Reply packOrderList(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : backend.list("packOrders")) {
+            if (str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {
+                orders.add(shown(e.getAsJsonObject()));
+            }
+        }
+        orders.sort((a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
+        return answer(ok(page(orders, r)));
+    }
+
+    /** One order of the doctor: its detail, or (with userId, the buyer) its usage. */
+    private Reply packOrder(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject order = backend.find("packOrders", "orderCode", r.param("orderCode"));
+        boolean mine = order != null && str(doctor, "doctorId").equals(str(order, "doctorId"))
+                && (r.param("userId") == null || r.param("userId").equals(str(order, "userId")));
+        return found(mine ? order : null, "订单不存在");
+    }
+
+    /** Page "page" (from 1) of "size" items: {list, currentPage, pageCount}. */
+    static JsonObject page(List<JsonObject> items, Request r) {
+        int size = Math.max(1, r.intParam("size", 10));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("currentPage", page);
+        o.addProperty("pageCount", Math.max(1, (items.size() + size - 1) / size));
+        return o;
+    }
+
 }
