@@ -99,6 +99,11 @@ class MsgServiceImpl implements MsgService, MsgServiceObserve {
         }
     }
 
+    /** The app's parser of its own attachments, also used for chat-room messages. */
+    synchronized MsgAttachmentParser parser() {
+        return parser;
+    }
+
     private List<IMMessage> log(String owner) {
         List<IMMessage> log = logs.get(owner);
         if (log == null) {

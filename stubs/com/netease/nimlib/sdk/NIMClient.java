@@ -3,6 +3,8 @@ package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -20,6 +22,9 @@ public class NIMClient {
         MsgServiceImpl msg = new MsgServiceImpl();
         register(MsgService.class, msg);
         register(MsgServiceObserve.class, msg);
+        ChatRoomServiceImpl room = new ChatRoomServiceImpl(msg);
+        register(ChatRoomService.class, room);
+        register(ChatRoomServiceObserver.class, room);
     }
 
     @SuppressWarnings("unchecked")
