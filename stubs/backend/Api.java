@@ -88,6 +88,12 @@ final class Api {
         if (r.is("GET", "doctor/packOrderDetail") || r.is("GET", "doctor/packOrderUseHistory")) {
             return packOrder(r);
         }
+        if (r.is("POST", "doctor/live/course/liveSet")) {
+            return liveSet(r);
+        }
+        if (r.is("GET", "doctor/live/course/messageList")) {
+            return messageList(r);
+        }
         if (r.is("GET", "User/mother/detail")) {
             return found(backend.find("mothers", "userId", r.param("userId")), "用户不存在");
         }
@@ -294,8 +300,16 @@ final class Api {
         return mine ? order : null;
     }
 
-    /** Stamps each order that has a countdown with its end time; called when the data is loaded. */
+    /**
+     * Stamps each order that has a countdown with its end time, and each course with its start
+     * time ("startIn" seconds from now); called when the data is loaded.
+     */
     static void loaded(JsonObject data, long now) {
+        if (data.getAsJsonArray("courses") != null) {
+            for (JsonElement e : data.getAsJsonArray("courses")) {
+                e.getAsJsonObject().addProperty("startTime", now + num(e.getAsJsonObject(), "startIn") * 1000);
+            }
+        }
         if (data.getAsJsonArray("orders") == null) {
             return;
         }
@@ -500,4 +514,63 @@ final class Api {
         return o;
     }
 
+    /** The course's lecturer sets its live status (1 pre, 2 live, 3 ended, 4 cancelled, 5 replay, 6 stopped, 7 continued). */
+    private Reply liveSet(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        JsonObject course = backend.find("courses", "id", r.param("courseDesId"));
+        boolean mine = course != null && str(course, "courseId").equals(r.param("courseId"))
+                && str(course, "doctorId").equals(str(doctor, "doctorId"));
+        int status = r.intParam("liveStatus", 0);
+        if (!mine) {
+            return answer(fail(NOT_FOUND, "课程不存在"));
+        }
+        if (status < 1 || status > 7) {
+            return answer(fail(NOT_FOUND, "直播状态错误"));
+        }
+        course.addProperty("liveStatus", status);
+        return answer(ok(null));
+    }
+
+    /**
+     * The comments of a room, newest first, 10 a page: those before commentTime when it is given.
+     * roleType keeps the listed sender roles, forbiddenShowAccids drops those senders. totalCount
+     * counts the comments from the page on; "list" is left out when the page is empty.
+     */
+    private Reply messageList(Request r) {
+        if (doctorOf(r) == null) {
+            return badToken();
+        }
+        String roles = r.param("roleType");
+        String hidden = r.param("forbiddenShowAccids");
+        long before = Long.MAX_VALUE;
+        try {
+            before = Long.parseLong(r.param("commentTime"));
+        } catch (NumberFormatException e) {
+            // the first page
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : backend.list("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean shown = str(c, "roomId").equals(r.param("roomId")) && num(c, "msgTimestamp") < before
+                    && (roles == null || Arrays.asList(roles.split(",")).contains(str(c, "roleType")))
+                    && (hidden == null || !Arrays.asList(hidden.split(",")).contains(str(c, "fromAccount")));
+            if (shown) {
+                found.add(c);
+            }
+        }
+        found.sort((a, b) -> Long.compare(num(b, "msgTimestamp"), num(a, "msgTimestamp")));
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(10, found.size()); i++) {
+            list.add(found.get(i));
+        }
+        if (list.size() > 0) {
+            data.add("list", list);
+        }
+        data.addProperty("totalCount", found.size());
+        return answer(ok(data));
+    }
 }

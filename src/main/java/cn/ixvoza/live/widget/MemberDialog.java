@@ -88,6 +88,6 @@ public class MemberDialog extends Dialog {
      */
     public void notifyData(List<ChatRoomMember> chatRoomMembers){
         memberList = chatRoomMembers;
-        audienceAdapter.notifyDataSetChanged();
+        audienceAdapter.setNewData(chatRoomMembers);
     }
 }
