@@ -24,7 +24,7 @@ public abstract class ChatRoomMsgViewHolderBase {
     protected View view;
     protected ChatRoomMessage message;
     protected TextView timeTextView;
-    /** 长按菜单; 这里没有, 行内文字可长按选择 */
+    /** 长按菜单; 这里没有 (null) */
     protected View.OnLongClickListener longClickListener;
     private View avatarLeft;
     private View avatarRight;
