@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -39,7 +41,7 @@ final class Api {
     static final long CONSULT_SECONDS = 24 * 3600, SHARE_PERCENT = 80;
 
     /** Record keys that stay on the server. */
-    private static final List<String> PRIVATE = Arrays.asList("password", "token", "chatLogs", "deadline");
+    private static final List<String> PRIVATE = Arrays.asList("password", "token", "chatLogs", "deadline", "incomeReadTime", "packOrderReadTime");
 
     private final Backend backend;
     private final Map<String, byte[]> images = new HashMap<>();
@@ -52,14 +54,47 @@ final class Api {
         if (r.host.startsWith("img.") && r.method.equals("GET")) {
             return image(r.path);
         }
+        if (r.host.startsWith("files.") && r.is("POST", "msg/upload")) {
+            return upload(r);
+        }
+        if (r.is("GET", "app/version/check")) {
+            return versionCheck(r);
+        }
         if (r.is("POST", "doctor/auth/login")) {
             return login(r);
         }
         if (r.is("GET", "doctor/auth/logout")) {
             return logout(r);
         }
+        if (r.is("GET", "doctor/auth/mi")) {
+            return pushId(r);
+        }
+        if (r.is("POST", "doctor/auth/update")) {
+            return changePassword(r);
+        }
         if (r.is("GET", "doctor/detail")) {
             return doctorDetail(r);
+        }
+        if (r.is("POST", "doctor/update")) {
+            return updateDoctor(r);
+        }
+        if (r.is("POST", "doctor/modify/*")) {
+            return onlineStatus(r, r.arg(0));
+        }
+        if (r.is("GET", "doctor/readStatus")) {
+            return incomeUnread(r);
+        }
+        if (r.is("GET", "doctor/packOrderReadStatus")) {
+            return packOrderUnread(r);
+        }
+        if (r.is("POST", "doctor/msgRead")) {
+            return doctorOf(r) == null ? badToken() : answer(ok(null));
+        }
+        if (r.is("GET", "doctor/inquiry/order/unread/count")) {
+            return waitingCount(r);
+        }
+        if (r.is("GET", "doctor/inquiry/order/list/*")) {
+            return orderList(r, r.arg(0));
         }
         if (r.is("GET", "doctor/inquiry/order/detail/*")) {
             return orderDetail(r, r.arg(0));
@@ -78,6 +113,9 @@ final class Api {
         }
         if (r.is("GET", "doctor/incomeInfo")) {
             return incomeInfo(r);
+        }
+        if (r.is("GET", "doctor/packList")) {
+            return packList(r);
         }
         if (r.is("GET", "doctor/packDetail")) {
             return packDetail(r);
@@ -135,6 +173,211 @@ final class Api {
     private Reply doctorDetail(Request r) {
         JsonObject doctor = doctorOf(r);
         return doctor == null ? badToken() : answer(ok(shown(doctor)));
+    }
+
+    /**
+     * The app's version record for osType and clientType: with its notes, URL and forced flag when
+     * its currentVersion is newer than "version", else only the current version.
+     */
+    private Reply versionCheck(Request r) {
+        for (JsonElement e : backend.list("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "osType").equals(r.param("osType")) && str(v, "clientType").equals(r.param("clientType"))) {
+                if (newer(str(v, "currentVersion"), r.param("version"))) {
+                    return answer(ok(v.deepCopy()));
+                }
+                JsonObject current = new JsonObject();
+                current.add("currentVersion", v.get("currentVersion"));
+                current.add("osType", v.get("osType"));
+                return answer(ok(current));
+            }
+        }
+        return answer(ok(null));
+    }
+
+    /** True when version a is above b, compared number by number ("1.10" > "1.9"; a missing b is below all). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
+    private static long number(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The push account is the doctor's account number. */
+    private Reply pushId(Request r) {
+        JsonObject doctor = doctorOf(r);
+        return doctor == null ? badToken() : answer(ok(doctor.get("accountNo")));
+    }
+
+    /** Checks the old password and the new one (6 or more characters, typed twice alike); a changed password ends the first login. */
+    private Reply changePassword(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        String password = r.param("newPassword");
+        if (!str(doctor, "password").equals(r.param("oldPassword"))) {
+            return answer(fail(NOT_FOUND, "原密码错误"));
+        }
+        if (password == null || password.length() < 6) {
+            return answer(fail(NOT_FOUND, "新密码不能少于6位"));
+        }
+        if (!password.equals(r.param("rePassword"))) {
+            return answer(fail(NOT_FOUND, "两次输入的密码不一致"));
+        }
+        doctor.addProperty("password", password);
+        doctor.addProperty("isFirstLogin", 0);
+        return answer(ok(null));
+    }
+
+    /** The JSON body's photo becomes the doctor's photo. */
+    private Reply updateDoctor(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (r.json == null || str(r.json, "photo").isEmpty()) {
+            return answer(fail(NOT_FOUND, "参数错误"));
+        }
+        doctor.addProperty("photo", str(r.json, "photo"));
+        return answer(ok(null));
+    }
+
+    /** 1 online, 0 offline. */
+    private Reply onlineStatus(Request r, String status) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (!status.equals("0") && !status.equals("1")) {
+            return answer(fail(NOT_FOUND, "参数错误"));
+        }
+        doctor.addProperty("activity", Integer.parseInt(status));
+        return answer(ok(null));
+    }
+
+    /** How many income records came after the doctor last opened the income list. */
+    private Reply incomeUnread(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (!str(doctor, "accountNo").equals(r.param("doctorCode"))) {
+            return answer(fail(NOT_FOUND, "医生不存在"));
+        }
+        int count = 0;
+        for (JsonElement e : backend.list("incomes")) {
+            JsonObject record = e.getAsJsonObject();
+            if (str(record, "accountNo").equals(str(doctor, "accountNo")) && num(record, "logTime") > num(doctor, "incomeReadTime")) {
+                count++;
+            }
+        }
+        return answer(ok(new JsonPrimitive(count)));
+    }
+
+    /** How many pack orders came after the doctor last opened the order list. */
+    private Reply packOrderUnread(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        int count = 0;
+        for (JsonElement e : backend.list("packOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (str(doctor, "doctorId").equals(str(order, "doctorId")) && num(order, "createTime") > num(doctor, "packOrderReadTime")) {
+                count++;
+            }
+        }
+        return answer(ok(new JsonPrimitive(count)));
+    }
+
+    /** The doctor's waiting orders that have not timed out: the new orders. */
+    private Reply waitingCount(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        int count = 0;
+        for (JsonElement e : backend.list("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (str(doctor, "doctorId").equals(str(order, "doctorId")) && num(order, "status") == WAITING
+                    && num(order, "deadline") > System.currentTimeMillis()) {
+                count++;
+            }
+        }
+        return answer(ok(new JsonPrimitive(count)));
+    }
+
+    /**
+     * One list of the doctor's orders, newest first, paged: 1 waiting, 2 ongoing (accepted or
+     * replied), 3 ended. Each order carries its patient's IM account as iMAccountNo.
+     */
+    private Reply orderList(Request r, String list) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        if (!Arrays.asList("1", "2", "3").contains(list)) {
+            return answer(fail(NOT_FOUND, "参数错误"));
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : backend.list("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            long status = num(order, "status");
+            boolean in = list.equals("1") ? status == WAITING : list.equals("2") ? status == ACCEPTED || status == REPLIED : status >= REFUSED;
+            if (in && str(doctor, "doctorId").equals(str(order, "doctorId"))) {
+                JsonObject shown = shown(order);
+                JsonObject mother = backend.find("mothers", "userId", str(order, "userId"));
+                shown.addProperty("iMAccountNo", mother == null ? "" : str(mother, "imAccount"));
+                orders.add(shown);
+            }
+        }
+        orders.sort((a, b) -> Long.compare(num(b, "createTime"), num(a, "createTime")));
+        return answer(ok(page(orders, r)));
+    }
+
+    /** Stores the multipart part "img" as a picture that the image host serves: {"imagePath"} (no envelope). */
+    private Reply upload(Request r) {
+        byte[] picture = part(r, "img");
+        JsonObject o = new JsonObject();
+        if (picture != null && picture.length > 0) {
+            String path = "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            images.put(path, picture);
+            o.addProperty("imagePath", "http://img.doctorapp.example" + path);
+        }
+        return Reply.json(200, o);
+    }
+
+    /** The content of a multipart/form-data part, or null. */
+    private static byte[] part(Request r, String name) {
+        String type = r.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String boundary = "--" + type.substring(at + 9).split(";")[0].replace("\"", "").trim();
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String chunk : body.split(Pattern.quote(boundary))) {
+            int head = chunk.indexOf("\r\n\r\n");
+            if (head > 0 && chunk.substring(0, head).contains("name=\"" + name + "\"")) {
+                String content = chunk.substring(head + 4);
+                content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     /** {code} is the order code, or the session id when codeType is "0" (BY_SESSIONID). */
@@ -380,7 +623,7 @@ final class Api {
             png = out.toByteArray();
             images.put(path, png);
         }
-        return new Reply(200, "image/png", png);
+        return new Reply(200, path.endsWith(".jpg") ? "image/jpeg" : "image/png", png);
     }
 
     /** Status, content type and body of an answer. */
@@ -413,6 +656,7 @@ final class Api {
         if (!str(doctor, "accountNo").equals(r.param("doctorCode"))) {
             return answer(fail(NOT_FOUND, "医生不存在"));
         }
+        doctor.addProperty("incomeReadTime", System.currentTimeMillis());
         SimpleDateFormat monthOf = new SimpleDateFormat("yyyyMM");
         monthOf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         String month = r.param("logMonth");
@@ -457,12 +701,28 @@ final class Api {
         return found(mine ? pack : null, "服务包不存在");
     }
 
-    /** The doctor's service pack orders, newest first, paged. */
+    /** The doctor's service packs, paged. */
+    private Reply packList(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        List<JsonObject> packs = new ArrayList<>();
+        for (JsonElement e : backend.list("packs")) {
+            if (str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {
+                packs.add(shown(e.getAsJsonObject()));
+            }
+        }
+        return answer(ok(page(packs, r)));
+    }
+
+    /** The doctor's service pack orders, newest first, paged; the list counts as read. */
     private Reply packOrderList(Request r) {
         JsonObject doctor = doctorOf(r);
         if (doctor == null) {
             return badToken();
         }
+        doctor.addProperty("packOrderReadTime", System.currentTimeMillis());
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement e : backend.list("packOrders")) {
             if (str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {

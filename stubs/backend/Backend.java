@@ -95,6 +95,11 @@ public final class Backend {
         return found == null ? null : found.deepCopy();
     }
 
+    /** Sets one value of the first record of a kind whose key has this value, e.g. ("versions", "osType", "2", "forceUpdate", 1). */
+    public synchronized void change(String kind, String key, String value, String field, Object newValue) {
+        find(kind, key, value).add(field, new Gson().toJsonTree(newValue));
+    }
+
     // ---- state helpers for Api (called under the lock) ----
 
     JsonArray list(String kind) {

@@ -60,6 +60,10 @@ public class Consult {
     private int source;
     private long doctorShareAmount;
     private String servicePackName;
+    /**
+     * 患者的云信账号 (咨询列表)
+     */
+    private String iMAccountNo;
 
     public String getCode() {
         return code;
@@ -159,6 +163,10 @@ public class Consult {
 
     public String getServicePackName() {
         return servicePackName;
+    }
+
+    public String getiMAccountNo() {
+        return iMAccountNo;
     }
 
     /**

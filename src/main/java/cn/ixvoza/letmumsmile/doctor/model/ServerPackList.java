@@ -8,12 +8,17 @@ import java.util.List;
 public class ServerPackList {
 
     /**
-     * The rows of ServerPackAdapter; nothing reads it yet (getServerList has no caller).
+     * The rows of ServerPackAdapter.
      */
     private List<ServerPackBean> list;
+    private int pageCount;
 
     public List<ServerPackBean> getList() {
         return list;
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     /**
@@ -21,6 +26,7 @@ public class ServerPackList {
      */
     public static class ServerPackBean {
 
+        private String packCode;
         private String name;
         /**
          * 有效天数, -1 长期有效
@@ -30,6 +36,10 @@ public class ServerPackList {
          * 分
          */
         private long price;
+
+        public String getPackCode() {
+            return packCode;
+        }
 
         public String getName() {
             return name;
