@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 /** Sends the user to the app's system settings, where a permanently denied permission can be turned on. */
@@ -36,6 +37,10 @@ public class AppSettingsDialog {
 
         public Builder(Activity activity) {
             this.activity = activity;
+        }
+
+        public Builder(Fragment fragment) {
+            this.activity = fragment.getActivity();
         }
 
         public AppSettingsDialog build() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
@@ -64,6 +65,37 @@ public class EasyPermissions {
                 .show();
     }
 
+    /** The same, asked by a fragment, so that the fragment's onRequestPermissionsResult hears the answer. */
+    public static void requestPermissions(final Fragment fragment, String rationale, final int requestCode,
+                                          final String... perms) {
+        boolean explain = false;
+        for (String perm : perms) {
+            explain |= fragment.shouldShowRequestPermissionRationale(perm);
+        }
+        if (!explain) {
+            fragment.requestPermissions(perms, requestCode);
+            return;
+        }
+        new AlertDialog.Builder(fragment.getActivity())
+                .setMessage(rationale)
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        fragment.requestPermissions(perms, requestCode);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (fragment instanceof PermissionCallbacks) {
+                            ((PermissionCallbacks) fragment).onPermissionsDenied(requestCode, Arrays.asList(perms));
+                        }
+                    }
+                })
+                .show();
+    }
+
     /**
      * Tells each receiver that is a PermissionCallbacks which permissions were granted and denied;
      * when all were granted, runs the receivers' @AfterPermissionGranted(requestCode) methods.
@@ -94,6 +126,15 @@ public class EasyPermissions {
     public static boolean somePermissionPermanentlyDenied(Activity activity, List<String> perms) {
         for (String perm : perms) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean somePermissionPermanentlyDenied(Fragment fragment, List<String> perms) {
+        for (String perm : perms) {
+            if (!fragment.shouldShowRequestPermissionRationale(perm)) {
                 return true;
             }
         }
