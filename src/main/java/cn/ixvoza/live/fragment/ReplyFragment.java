@@ -120,15 +120,15 @@ public class ReplyFragment extends BaseFragment {
         ReplyFragment.pos = pos;
         Glide.with(this).load(message.getAvatar()).into(ivAvatar);
         tvName.setText(message.getNickname());
-        // Only "TAXT" messages get no label; every other type is marked as a question.
-        if (message.getMsgType().equals("TAXT")){
+        // Only "TEXT" messages get no label; every other type is marked as a question.
+        if (message.getMsgType().equals("TEXT")){
             messageType.setText(null);
         }else{
             messageType.setText("问");
         }
         // e.g. floor 3 shows "#3".
         messageFloor.setText("#"+anInt);
-        commentInfo.setText(message.getMsg());
+        commentInfo.setText(message.getMsgType().equals("TEXT") ? message.getMsg() : message.getAskQuestion());
     }
 
     @Override

@@ -9,21 +9,23 @@ import com.netease.nim.uikit.chatroom.attchment.CustomLecturerReplyMessageAttach
 import com.netease.nim.uikit.chatroom.attchment.CustomSmartLecturerMessageAttachment;
 import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderBase;
 import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderLecturerReply;
+import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderPicture;
 import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderSmartLecturer;
 import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderText;
 import com.netease.nim.uikit.chatroom.viewholder.ChatRoomMsgViewHolderTextAsk;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.ArrayList;
 
 /**
- * 聊天室消息列表: 文字, 提问, 讲师回复, 精选各用自己的 ViewHolder。
+ * 聊天室消息列表: 文字, 图片, 提问, 讲师回复, 精选各用自己的 ViewHolder。
  * 文字消息的样式 (textMessageType): 0 为 "昵称: 内容" 一行, 其他为带头像的卡片。
  */
 public class ChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapter<ChatRoomMessage, ChatRoomMsgAdapter.Holder> {
-    private static final int TEXT = 0, ASK = 1, LECTURER_REPLY = 2, SMART = 3;
+    private static final int TEXT = 0, ASK = 1, LECTURER_REPLY = 2, SMART = 3, IMAGE = 4;
     /** 与上一条相隔超过五分钟的消息再显示时间 */
     private static final long SHOW_TIME_GAP = 5 * 60 * 1000L;
 
@@ -44,6 +46,7 @@ public class ChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapter<ChatRoomMe
     public static boolean isShown(ChatRoomMessage message) {
         switch (message.getMsgType()) {
             case text:
+            case image:
                 return true;
             case custom:
                 return kindOf(message.getAttachment()) != TEXT;
@@ -59,6 +62,8 @@ public class ChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapter<ChatRoomMe
             return LECTURER_REPLY;
         } else if (attachment instanceof CustomSmartLecturerMessageAttachment) {
             return SMART;
+        } else if (attachment instanceof ImageAttachment) {
+            return IMAGE;
         }
         return TEXT;
     }
@@ -80,6 +85,9 @@ public class ChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapter<ChatRoomMe
                 break;
             case SMART:
                 holder = new ChatRoomMsgViewHolderSmartLecturer(this);
+                break;
+            case IMAGE:
+                holder = new ChatRoomMsgViewHolderPicture(this);
                 break;
             default:
                 holder = new ChatRoomMsgViewHolderText(this);
