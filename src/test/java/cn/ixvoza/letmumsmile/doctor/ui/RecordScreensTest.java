@@ -79,7 +79,7 @@ public class RecordScreensTest {
     public void unknownIdsLeaveTheListsEmpty() throws Exception {
         UserRecordActivity mother = open(UserRecordActivity.class, "userId", "nobody");
         BabyRecordActivity baby = open(BabyRecordActivity.class, "pid", "nobody");
-        TestSupport.idleUntil(() -> false);
+        TestSupport.idleFor(3000);
         assertEquals(0, rows(mother, R.id.record_info).size());
         assertEquals(0, rows(baby, R.id.record_info).size());
     }

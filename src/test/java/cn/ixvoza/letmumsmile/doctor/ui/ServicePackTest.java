@@ -102,7 +102,7 @@ public class ServicePackTest {
         assertEquals(View.GONE, lasting.findViewById(R.id.server_info).getVisibility());
 
         ServerPackDetailActivity unknown = openPack(doctor, "P9999");
-        TestSupport.idleUntil(() -> false);
+        TestSupport.idleFor(3000);
         unknown.findViewById(R.id.line_bottom).performClick();
         frames();
         assertEquals("网络异常～～，请稍后查看...", ShadowToast.getTextOfLatestToast());
