@@ -177,7 +177,7 @@ public class LiveRoomTest {
         return (RecyclerView) list;
     }
 
-    private static View row(View list, int position) {
+    static View row(View list, int position) {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
