@@ -169,6 +169,7 @@ public class PlayBackActivity extends PlayBackBaseActivity implements PlatformAc
         banner.setBannerStyle(2);
         Glide.with(this).load(doctorAvator).into(userinfoAvatar);
         userinfoName.setText(doctorName);
+        ((TextView) findViewById(R.id.userinfo_level)).setText(doctorLevel);
         tvLiveStatus.setText("本次直播共：");
         tvLiveTime.setText(time);
         flowerCount.setText(String.valueOf(flowerNum));
