@@ -126,6 +126,12 @@ final class Api {
         if (r.is("GET", "doctor/packOrderDetail") || r.is("GET", "doctor/packOrderUseHistory")) {
             return packOrder(r);
         }
+        if (r.is("GET", "doctor/live/course/list")) {
+            return courseList(r);
+        }
+        if (r.is("GET", "doctor/live/course/detail") || r.is("GET", "school/live/course/LiveStatus")) {
+            return course(r, r.path.contains("LiveStatus"));
+        }
         if (r.is("POST", "doctor/live/course/liveSet")) {
             return liveSet(r);
         }
@@ -772,6 +778,39 @@ final class Api {
         o.addProperty("currentPage", page);
         o.addProperty("pageCount", Math.max(1, (items.size() + size - 1) / size));
         return o;
+    }
+
+    /** The courses, newest first, paged: role 4 (the emcee) gets every course, a doctor the own ones. */
+    private Reply courseList(Request r) {
+        JsonObject doctor = doctorOf(r);
+        if (doctor == null) {
+            return badToken();
+        }
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonElement e : backend.list("courses")) {
+            if ("4".equals(r.param("role")) || str(doctor, "doctorId").equals(str(e.getAsJsonObject(), "doctorId"))) {
+                courses.add(shown(e.getAsJsonObject()));
+            }
+        }
+        courses.sort((a, b) -> Long.compare(num(b, "startTime"), num(a, "startTime")));
+        return answer(ok(page(courses, r)));
+    }
+
+    /** A course by courseDesId: its detail, or (status) its live status with the lecturer's name, avatar, title and id. */
+    private Reply course(Request r, boolean status) {
+        if (doctorOf(r) == null) {
+            return badToken();
+        }
+        JsonObject course = backend.find("courses", "id", r.param("courseDesId"));
+        if (course == null || !status) {
+            return found(course, "课程不存在");
+        }
+        JsonObject data = shown(course);
+        data.add("status", course.get("liveStatus"));
+        for (Map.Entry<String, JsonElement> e : course.getAsJsonObject("lecturer").entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
+        return answer(ok(data));
     }
 
     /** The course's lecturer sets its live status (1 pre, 2 live, 3 ended, 4 cancelled, 5 replay, 6 stopped, 7 continued). */

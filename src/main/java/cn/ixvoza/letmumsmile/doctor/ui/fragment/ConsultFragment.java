@@ -15,6 +15,7 @@ import cn.ixvoza.letmumsmile.doctor.app.WemaSubscriber;
 import cn.ixvoza.letmumsmile.doctor.app.event.OrderCompleteEvent;
 import cn.ixvoza.letmumsmile.doctor.model.Consult;
 import cn.ixvoza.letmumsmile.doctor.model.HttpResult;
+import cn.ixvoza.letmumsmile.doctor.ui.activity.MainActivity;
 import cn.ixvoza.letmumsmile.doctor.ui.activity.consult.ConsultationDetailActivity;
 import cn.ixvoza.letmumsmile.doctor.ui.activity.consult.WaitingDetailActivity;
 import cn.ixvoza.letmumsmile.doctor.ui.adapter.EndListAdapter;
@@ -219,7 +220,7 @@ public class ConsultFragment extends BaseFragment {
                     protected void onGetResult(HttpResult result) {
                         if ("0000".equals(result.getCode()) && result.getData() instanceof Number && isAdded()) {
                             int count = ((Number) result.getData()).intValue();
-                            // joined with MainActivity: ((MainActivity) getActivity()).updateUnreadLabel(count);
+                            ((MainActivity) getActivity()).updateUnreadLabel(count);
                         }
                     }
 

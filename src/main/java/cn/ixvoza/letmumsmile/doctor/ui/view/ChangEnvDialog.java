@@ -51,7 +51,7 @@ public class ChangEnvDialog extends Dialog implements View.OnClickListener {
      * entries against the literal online API URL, so with these values only BASE_URL_online starts
      * selected. Editing a value changes which entry is preselected.
      */
-    private String BASE_URL_dev = "http://kong.example";
+    private String BASE_URL_dev = "http://kong.example/";
     private String BASE_URL_test = "http://fapi.example/";
     private String BASE_URL_pre = "http://pre.example/";
     private String BASE_URL_online = "http://api.example/";
