@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.ixvoza.letmumsmile.doctor.R;
+import cn.ixvoza.letmumsmile.doctor.TestSupport;
 import cn.ixvoza.live.activity.InputActivity;
 import cn.ixvoza.live.chair.ChairLiveActivity;
 import cn.ixvoza.live.widget.MemberDialog;
@@ -56,6 +57,7 @@ public class ChairLiveTest {
 
     @After
     public void closeRooms() {
+        TestSupport.settle();
         for (ActivityController<?> room : opened) {
             room.pause().stop().destroy();
         }

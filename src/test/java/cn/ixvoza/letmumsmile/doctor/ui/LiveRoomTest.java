@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 import cn.ixvoza.letmumsmile.doctor.R;
+import cn.ixvoza.letmumsmile.doctor.TestSupport;
 import cn.ixvoza.live.LiveAppCache;
 import cn.ixvoza.live.activity.LiveRoomActivity;
 import cn.ixvoza.live.liveStreaming.PublishParam;
@@ -69,6 +70,7 @@ public class LiveRoomTest {
 
     @After
     public void closeRooms() {
+        TestSupport.settle();
         for (ActivityController<?> room : opened) {
             room.pause().stop().destroy();
         }

@@ -49,6 +49,7 @@ public class PlayBackTest {
 
     @After
     public void closeScreens() {
+        TestSupport.settle();
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }

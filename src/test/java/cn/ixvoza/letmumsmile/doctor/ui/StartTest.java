@@ -257,7 +257,8 @@ public class StartTest {
     }
 
     /** Taps a course; the tab lets one tap through in 3 s, so the last tap's time is put back. */
-    private static void tapCourse(MainActivity home, RecyclerView list, int position) throws Exception {
+    private static void tapCourse(MainActivity home, RecyclerView list, String name) throws Exception {
+        int position = at(list, name);
         Field last = LiveListFragment.class.getDeclaredField("clickTime");
         last.setAccessible(true);
         for (Object tab : home.getSupportFragmentManager().getFragments()) {
@@ -268,34 +269,46 @@ public class StartTest {
         layout(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The row of the course with that name. */
+    private static int at(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (name.equals(text(layout(list).findViewHolderForAdapterPosition(i).itemView, R.id.live_name))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no course " + name);
+    }
+
+    private static View row(RecyclerView list, String name) {
+        return list.findViewHolderForAdapterPosition(at(list, name)).itemView;
+    }
+
     @Test
     public void liveTabListsTheCoursesAndOpensEachByModeAndStatus() throws Exception {
         MainActivity home = home("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        RecyclerView list = laidOut(tab(home, 1), R.id.livelist_recycler, 5);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("孕期营养与体重管理", text(first, R.id.live_name));
-        assertEquals("未开始", text(first, R.id.live_state));
-        assertEquals("直播中", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.live_state));
-        assertEquals("已结束", text(list.findViewHolderForAdapterPosition(4).itemView, R.id.live_state));
+        RecyclerView list = laidOut(tab(home, 1), R.id.livelist_recycler, 8);
+        assertEquals("未开始", text(row(list, "孕期营养与体重管理"), R.id.live_state));
+        assertEquals("直播中", text(row(list, "分娩方式怎么选"), R.id.live_state));
+        assertEquals("已结束", text(row(list, "产后盆底康复"), R.id.live_state));
 
-        tapCourse(home, list, 2);
+        tapCourse(home, list, "分娩方式怎么选");
         Intent room = started();
         assertScreen(LiveRoomActivity.class, room);
         assertEquals("5003", room.getStringExtra("ROOM_ID"));
         assertTrue(room.getBooleanExtra("is_anchor", false));
         assertEquals(7, room.getIntExtra("prestatus", 0));
-        tapCourse(home, list, 3);
+        tapCourse(home, list, "新生儿护理图文课");
         Intent slides = started();
         assertScreen(ChairLiveActivity.class, slides);
         assertEquals(2, slides.getIntExtra("live_status", 0));
         assertEquals(2, slides.getStringArrayListExtra("list").size());
-        tapCourse(home, list, 4);
+        tapCourse(home, list, "产后盆底康复");
         assertScreen(PlayBackActivity.class, started());
 
         Backend.get().change("courses", "id", "4002", "liveStatus", 3);
-        tapCourse(home, list, 1);
+        tapCourse(home, list, "孕期补钙补铁那些事");
         TestSupport.idleUntil(() -> "回放课程正在生成中...请稍后".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回放课程正在生成中...请稍后", ShadowToast.getTextOfLatestToast());
     }
@@ -306,8 +319,8 @@ public class StartTest {
         assertEquals(Arrays.asList("直播"), tabs(home));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        RecyclerView list = laidOut(home.findViewById(R.id.fl_change), R.id.livelist_recycler, 5);
-        tapCourse(home, list, 2);
+        RecyclerView list = laidOut(home.findViewById(R.id.fl_change), R.id.livelist_recycler, 8);
+        tapCourse(home, list, "分娩方式怎么选");
         Intent room = started();
         assertScreen(LiveRoomActivity.class, room);
         assertFalse(room.getBooleanExtra("is_anchor", true));
