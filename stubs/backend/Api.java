@@ -57,6 +57,13 @@ final class Api {
         if (r.host.startsWith("files.") && r.is("POST", "msg/upload")) {
             return upload(r);
         }
+        if (r.host.equals("sdkstats.live.126.net") && r.is("POST", "sdklog/uploadsdklog")) {
+            return sdkLog(r);
+        }
+        if (r.host.equals("statistic.live.126.net") && r.is("POST", "sdkstats/report/*")) {
+            backend.list("sdkStats").add(r.json);
+            return Reply.json(200, new JsonObject());
+        }
         if (r.is("GET", "app/version/check")) {
             return versionCheck(r);
         }
@@ -366,24 +373,50 @@ final class Api {
         return Reply.json(200, o);
     }
 
+    /**
+     * The player's log upload: keeps its fields and the text of its part "sdkLog" in "sdkLogs" and
+     * answers {"code":200}, or {"code":500} while logServers' acceptLogs is false.
+     */
+    private Reply sdkLog(Request r) {
+        JsonObject o = new JsonObject();
+        if (!backend.find("logServers", "host", r.host).get("acceptLogs").getAsBoolean()) {
+            o.addProperty("code", 500);
+            return Reply.json(200, o);
+        }
+        JsonObject log = new JsonObject();
+        for (Map.Entry<String, byte[]> e : parts(r).entrySet()) {
+            log.addProperty(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
+        }
+        backend.list("sdkLogs").add(log);
+        o.addProperty("code", 200);
+        return Reply.json(200, o);
+    }
+
     /** The content of a multipart/form-data part, or null. */
     private static byte[] part(Request r, String name) {
+        return parts(r).get(name);
+    }
+
+    /** The multipart/form-data parts by name. */
+    private static Map<String, byte[]> parts(Request r) {
+        Map<String, byte[]> parts = new HashMap<>();
         String type = r.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {
-            return null;
+            return parts;
         }
         String boundary = "--" + type.substring(at + 9).split(";")[0].replace("\"", "").trim();
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
         for (String chunk : body.split(Pattern.quote(boundary))) {
             int head = chunk.indexOf("\r\n\r\n");
-            if (head > 0 && chunk.substring(0, head).contains("name=\"" + name + "\"")) {
+            int name = chunk.indexOf("name=\"");
+            if (head > 0 && name >= 0 && name < head) {
                 String content = chunk.substring(head + 4);
                 content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
-                return content.getBytes(StandardCharsets.ISO_8859_1);
+                parts.put(chunk.substring(name + 6, chunk.indexOf('"', name + 6)), content.getBytes(StandardCharsets.ISO_8859_1));
             }
         }
-        return null;
+        return parts;
     }
 
     /** {code} is the order code, or the session id when codeType is "0" (BY_SESSIONID). */

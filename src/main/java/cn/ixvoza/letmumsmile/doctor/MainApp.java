@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.ixvoza.letmumsmile.doctor.app.ApiInterface;
 import cn.ixvoza.live.LiveAppCache;
+import cn.ixvoza.live.util.crash.CrashHandler;
 
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.module.list.CustomAttachParser;
@@ -26,6 +27,7 @@ public class MainApp extends Application {
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         LiveAppCache.setContext(this);
+        CrashHandler.install(this);
     }
 
     public static Context getMainContext() {

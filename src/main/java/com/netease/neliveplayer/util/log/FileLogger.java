@@ -25,7 +25,7 @@ public final class FileLogger {
      * This format is only used on the single worker thread, so the shared SimpleDateFormat is
      * never used by two threads at once.
      */
-    private static final DateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.ms", Locale.getDefault());
+    private static final DateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
     private static final DateFormat fileNameFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
     /**
      * A single worker thread keeps entries in call order and keeps file writes off the calling
