@@ -1,6 +1,7 @@
 // Replacement for the app's REST server, which cannot be had here: the endpoints, one dispatch on method and path.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -493,6 +494,13 @@ final class Api {
         order.addProperty("doctorShareAmount", num(order, "totalMoney") * SHARE_PERCENT / 100);
         if ("2".equals(type)) {
             end(order, COMPLETED, "已完成", "咨询已完成");
+            JsonObject income = new JsonObject();
+            income.addProperty("accountNo", str(doctor, "accountNo"));
+            income.addProperty("logTime", System.currentTimeMillis());
+            income.addProperty("itemType", 2);
+            income.addProperty("userName", str(order, "userName"));
+            income.add("amount", order.get("doctorShareAmount"));
+            backend.list("incomes").add(income);
         } else {
             end(order, status == REPLIED ? CLOSED_REPLIED : CLOSED_UNREPLIED, "已关闭", "咨询已关闭");
         }
@@ -553,17 +561,72 @@ final class Api {
 
     /** Appends a system line to the chat log (sourceType 2 a tip, 3 a dividing line). */
     private static void log(JsonObject order, int sourceType, String msg) {
+        log(order, sourceType, msg, 2, "", System.currentTimeMillis());
+    }
+
+    /** Appends a line to the chat log: destination 1 the patient's side, 2 the doctor's; a URL makes it a picture. */
+    private static void log(JsonObject order, int sourceType, String msg, int destination, String url, long time) {
         if (!order.has("chatLogs")) {
             order.add("chatLogs", new JsonArray());
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("sourceType", sourceType);
         entry.addProperty("msg", msg);
-        entry.addProperty("timestamp", System.currentTimeMillis());
-        entry.addProperty("destination", 2);
-        entry.addProperty("type", "txt");
-        entry.addProperty("url", "");
+        entry.addProperty("timestamp", time);
+        entry.addProperty("destination", destination);
+        entry.addProperty("type", url.isEmpty() ? "txt" : "img");
+        entry.addProperty("url", url);
         order.getAsJsonArray("chatLogs").add(entry);
+    }
+
+    /** A message between a doctor's and a patient's IM accounts joins the chat log of their ongoing order. */
+    void chatMessage(String from, String to, String text, String url, long time) {
+        JsonObject doctor = backend.find("doctors", "vcloudIMAccount", from);
+        JsonObject mother = backend.find("mothers", "imAccount", doctor == null ? from : to);
+        doctor = doctor != null ? doctor : backend.find("doctors", "vcloudIMAccount", to);
+        if (doctor == null || mother == null) {
+            return;
+        }
+        for (JsonElement e : backend.list("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            long status = num(order, "status");
+            if ((status == ACCEPTED || status == REPLIED) && str(order, "doctorId").equals(str(doctor, "doctorId"))
+                    && str(order, "userId").equals(str(mother, "userId"))) {
+                log(order, 1, text, from.equals(str(mother, "imAccount")) ? 1 : 2, url == null ? "" : url, time);
+                return;
+            }
+        }
+    }
+
+    /**
+     * A text, or a question (an attachment of type user_ask), sent into a chat room becomes one of
+     * the room's comments; roleType is the sender's member type.
+     */
+    void roomComment(String roomId, String msgId, String from, String nick, String avatar, int role, String text,
+                     String attachment, long time) {
+        JsonObject comment = new JsonObject();
+        if (attachment != null) {
+            JsonObject ask = new Gson().fromJson(attachment, JsonObject.class);
+            if (!"user_ask".equals(str(ask, "type"))) {
+                return;
+            }
+            comment.addProperty("msgType", "CUSTOM");
+            comment.addProperty("customerType", "user_ask");
+            comment.addProperty("askQuestion", str(ask, "askQuestion"));
+            comment.addProperty("askAvatar", avatar);
+        } else {
+            comment.addProperty("msgType", "TEXT");
+            comment.addProperty("msg", text);
+        }
+        comment.addProperty("roomId", roomId);
+        comment.addProperty("msgTimestamp", String.valueOf(time));
+        comment.addProperty("msgidClient", msgId);
+        comment.addProperty("fromAccount", from);
+        comment.addProperty("nickname", nick);
+        comment.addProperty("avatar", avatar);
+        comment.addProperty("roleType", role);
+        comment.addProperty("smart", false);
+        backend.list("comments").add(comment);
     }
 
     /** The token's doctor (header ixvozaToken, else bblinktoken), or null. */

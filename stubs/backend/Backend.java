@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadFactory;
 public final class Backend {
     static final String DATA_FILE = "stubs/backend/data.json";
 
-    private static Backend instance;
+    private static volatile Backend instance;
 
     private final HttpServer server;
     private final Api api = new Api(this);
@@ -71,6 +71,30 @@ public final class Backend {
     public static Backend get() {
         start();
         return instance;
+    }
+
+    /**
+     * The IM stand-in hands on each one-to-one message, as the IM tells the app's server: a text
+     * (url null) or a picture joins the chat log of the two accounts' ongoing order.
+     */
+    public static void p2pMessage(String from, String to, String text, String url, long time) {
+        Backend backend = instance;
+        if (backend != null) {
+            synchronized (backend) {
+                backend.api.chatMessage(from, to, text, url, time);
+            }
+        }
+    }
+
+    /** The IM stand-in hands on each chat-room text (attachment null) or custom message; texts and questions become comments. */
+    public static void roomMessage(String roomId, String msgId, String from, String nick, String avatar, int role,
+                                   String text, String attachment, long time) {
+        Backend backend = instance;
+        if (backend != null) {
+            synchronized (backend) {
+                backend.api.roomComment(roomId, msgId, from, nick, avatar, role, text, attachment, time);
+            }
+        }
     }
 
     public int port() {

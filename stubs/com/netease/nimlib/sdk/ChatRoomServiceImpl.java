@@ -1,11 +1,14 @@
 // Stand-in for the IM SDK's chat rooms: every room in memory, in this process. What a member sends
 // reaches the room's observers on the main thread; entering, leaving and muting send notifications.
 // An account that speaks in a room it has not entered joins it first, with the name and avatar its
-// message carries (so a test may play another member). A room lasts while someone is in it.
+// message carries (so a test may play another member). A room lasts while someone is in it. Texts and
+// custom messages are handed on to the backend replacement in this process, as the IM tells the app's server.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import backend.Backend;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -123,6 +126,12 @@ class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObserver {
         }
         if (!from.equals(AuthServiceImpl.getAccount())) {
             deliver(received(message, sender));
+        }
+        Object type = message.getRemoteExtension() == null ? null : message.getRemoteExtension().get("type");
+        if (message.getMsgType() == MsgTypeEnum.text || message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() != null) {
+            Backend.roomMessage(room.id, message.getUuid(), from, sender.getNick(), sender.getAvatar(),
+                    type instanceof Integer ? (Integer) type : sender.getMemberType().getValue(), message.getContent(),
+                    message.getMsgType() == MsgTypeEnum.custom ? message.getAttachment().toJson(true) : null, message.getTime());
         }
         return future.complete(200, null);
     }

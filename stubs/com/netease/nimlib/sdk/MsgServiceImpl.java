@@ -1,12 +1,16 @@
 // Stand-in for the IM SDK's one-to-one messages: every account's messages in memory, in this process;
-// a message sent to the logged-in account reaches its observers on the main thread.
+// a message sent to the logged-in account reaches its observers on the main thread. Texts and pictures are
+// handed on to the backend replacement in this process, as the IM tells the app's server.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import backend.Backend;
+
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -47,6 +51,10 @@ class MsgServiceImpl implements MsgService, MsgServiceObserve {
         keep(message.getSessionId(), copy);
         if (message.getSessionId().equals(AuthServiceImpl.getAccount())) {
             deliver(copy);
+        }
+        if (message.getMsgType() == MsgTypeEnum.text || message.getAttachment() instanceof ImageAttachment) {
+            Backend.p2pMessage(from, message.getSessionId(), message.getContent(), message.getAttachment() instanceof ImageAttachment
+                    ? ((ImageAttachment) message.getAttachment()).getUrl() : null, message.getTime());
         }
         return future.complete(200, null);
     }
