@@ -46,7 +46,7 @@ public class ChatRoomMsgListPanel implements ChatRoomMsgAdapter.OnItemClickListe
     protected Container container;
     private final RecyclerView messageListView;
     private final ChatRoomMsgAdapter adapter;
-    private ExtraDelegate extraDelegate;
+    protected ExtraDelegate extraDelegate;
 
     public ChatRoomMsgListPanel(Container container, View rootView) {
         this(container, rootView, 0);
