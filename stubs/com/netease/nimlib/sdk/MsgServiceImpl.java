@@ -52,9 +52,9 @@ class MsgServiceImpl implements MsgService, MsgServiceObserve {
         if (message.getSessionId().equals(AuthServiceImpl.getAccount())) {
             deliver(copy);
         }
-        if (message.getMsgType() == MsgTypeEnum.text || message.getAttachment() instanceof ImageAttachment) {
-            Backend.p2pMessage(from, message.getSessionId(), message.getContent(), message.getAttachment() instanceof ImageAttachment
-                    ? ((ImageAttachment) message.getAttachment()).getUrl() : null, message.getTime());
+        String url = message.getAttachment() instanceof ImageAttachment ? ((ImageAttachment) message.getAttachment()).getUrl() : null;
+        if (message.getMsgType() == MsgTypeEnum.text || url != null) {
+            Backend.p2pMessage(from, message.getSessionId(), message.getContent(), url, message.getTime());
         }
         return future.complete(200, null);
     }

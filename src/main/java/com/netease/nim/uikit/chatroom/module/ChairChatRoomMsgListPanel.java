@@ -7,8 +7,6 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,20 +24,12 @@ public class ChairChatRoomMsgListPanel extends ChatRoomMsgListPanel {
         super(container, rootView, 1);
     }
 
-    /** 观众的文字是评论: 不进列表 (卡片只显示管理员的文字), 只计入新评论 */
+    /** 观众的文字是评论: 不进列表 (卡片只显示管理员的文字), 仍计入新评论 */
     @Override
-    public void onIncomingMessage(List<ChatRoomMessage> messages) {
-        List<ChatRoomMessage> shown = new ArrayList<>();
-        for (ChatRoomMessage message : messages) {
-            Map<String, Object> ext = message.getRemoteExtension();
-            boolean admin = ext != null && Integer.valueOf(MemberType.ADMIN.getValue()).equals(ext.get("type"));
-            if (message.getMsgType() != MsgTypeEnum.text || admin) {
-                shown.add(message);
-            } else if (container.account.equals(message.getSessionId()) && extraDelegate != null) {
-                extraDelegate.notifyNewMessage();
-            }
-        }
-        super.onIncomingMessage(shown);
+    protected boolean isListed(ChatRoomMessage message) {
+        Map<String, Object> ext = message.getRemoteExtension();
+        return message.getMsgType() != MsgTypeEnum.text
+                || ext != null && Integer.valueOf(MemberType.ADMIN.getValue()).equals(ext.get("type"));
     }
 
     public void onPause() {

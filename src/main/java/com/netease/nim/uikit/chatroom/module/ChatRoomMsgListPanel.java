@@ -46,7 +46,7 @@ public class ChatRoomMsgListPanel implements ChatRoomMsgAdapter.OnItemClickListe
     protected Container container;
     private final RecyclerView messageListView;
     private final ChatRoomMsgAdapter adapter;
-    protected ExtraDelegate extraDelegate;
+    private ExtraDelegate extraDelegate;
 
     public ChatRoomMsgListPanel(Container container, View rootView) {
         this(container, rootView, 0);
@@ -77,8 +77,10 @@ public class ChatRoomMsgListPanel implements ChatRoomMsgAdapter.OnItemClickListe
                 continue;
             }
             if (ChatRoomMsgAdapter.isShown(message)) {
-                adapter.getData().add(message);
-                added = true;
+                if (isListed(message)) {
+                    adapter.getData().add(message);
+                    added = true;
+                }
                 boolean comment = message.getMsgType() == MsgTypeEnum.text || message.getAttachment() instanceof CustomAskMessageAttachment;
                 if (comment && extraDelegate != null) {
                     extraDelegate.notifyNewMessage();
@@ -92,6 +94,11 @@ public class ChatRoomMsgListPanel implements ChatRoomMsgAdapter.OnItemClickListe
         if (added) {
             refreshMessageToBottom();
         }
+    }
+
+    /** 可显示的消息是否进入这个列表; 这里都进入 */
+    protected boolean isListed(ChatRoomMessage message) {
+        return true;
     }
 
     private void onLiveEvent(ChatRoomMessage message) {
