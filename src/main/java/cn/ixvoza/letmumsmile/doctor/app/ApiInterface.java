@@ -26,6 +26,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -51,11 +53,12 @@ public interface ApiInterface {
      * @param password     登录参数
      * @return 返回结果参数
      */
+    @FormUrlEncoded
     @POST("doctor/auth/login")
     Observable<HttpResult<LoginInfoDoctor>> login(
             @Header("Content-Type") String content_Type,
-            @Query("mobile") String mobile,
-            @Query("password") String password);
+            @Field("mobile") String mobile,
+            @Field("password") String password);
 
     /**
      * 退出登录
@@ -169,13 +172,14 @@ public interface ApiInterface {
     /**
      * 修改密码
      */
+    @FormUrlEncoded
     @POST("doctor/auth/update")
     Observable<HttpResult> setPwd(
             @Header("Content-Type") String content_Type,
             @Header("ixvozaToken") String ixvozaToken,
-            @Query("oldPassword") String oldPassword,
-            @Query("newPassword") String password,
-            @Query("rePassword") String rePassword
+            @Field("oldPassword") String oldPassword,
+            @Field("newPassword") String password,
+            @Field("rePassword") String rePassword
     );
 
     /**

@@ -7,7 +7,6 @@ import cn.ixvoza.letmumsmile.doctor.MainApp;
 import cn.ixvoza.letmumsmile.doctor.R;
 import cn.ixvoza.letmumsmile.doctor.ui.view.LoadingDialog;
 import cn.ixvoza.letmumsmile.doctor.utils.NetWorkUtils;
-import cn.ixvoza.letmumsmile.doctor.utils.ToastUitl;
 
 import com.privitix.core.manage.log.Logger;
 
@@ -49,10 +48,8 @@ public abstract class WemaSubscriber<T> extends Subscriber<T> {
         if (response.contains("code=9002")) {
             //无效的token,提示用户重新登录
             Toast.makeText(context, "用户失效，请退出重新登录", Toast.LENGTH_SHORT).show();
-
-        } else {
-            onGetResult(t);
         }
+        onGetResult(t);
     }
 
     @Override
@@ -63,11 +60,11 @@ public abstract class WemaSubscriber<T> extends Subscriber<T> {
         Logger.e("收到响应error:" + response);
         LoadingDialog.dismissDialog();
         if (!NetWorkUtils.isNetConnected(MainApp.getMainContext())) {
-            ToastUitl.show(MainApp.getMainContext().getString(R.string.no_net), Toast.LENGTH_SHORT);
+            onFailure(MainApp.getMainContext().getString(R.string.no_net));
         } else if (error instanceof ConnectException) {
-            ToastUitl.showShort("网络开小差了，请刷新重试");
+            onFailure("网络开小差了，请刷新重试");
         } else if (error instanceof SocketTimeoutException) {
-            ToastUitl.showShort("网络开小差了，请刷新重试");
+            onFailure("网络开小差了，请刷新重试");
         } else {
             onFailure(error.getMessage());
         }

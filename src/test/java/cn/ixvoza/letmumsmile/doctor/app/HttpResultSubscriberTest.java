@@ -71,26 +71,26 @@ public class HttpResultSubscriberTest {
     }
 
     @Test
-    public void invalidTokenTellsTheUserToLogInAgain() {
+    public void invalidTokenFailsTellingTheUserToLogInAgain() {
         getConsult("O1001", "not-a-token");
-        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.idleUntil(() -> failure != null);
         assertEquals("用户失效，请退出重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户失效", failure);
         assertNull(data);
-        assertNull(failure);
     }
 
     @Test
-    public void noNetworkShowsTheNoNetworkString() {
+    public void noNetworkFailsWithTheNoNetworkString() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         // no route to the server: a local port where nothing listens
         RestApi.getInstance().setService_url("http://127.0.0.1:1/");
         try {
             getConsult("O1001", token);
-            TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            TestSupport.idleUntil(() -> failure != null);
         } finally {
             RestApi.getInstance().setService_url(ApiInterface.BASE_URL);
         }
-        assertEquals(activity.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.no_net), failure);
     }
 }

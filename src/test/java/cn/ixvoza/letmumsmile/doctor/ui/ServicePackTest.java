@@ -2,6 +2,7 @@ package cn.ixvoza.letmumsmile.doctor.ui;
 
 import static cn.ixvoza.letmumsmile.doctor.ui.IncomeTest.frames;
 import static cn.ixvoza.letmumsmile.doctor.ui.IncomeTest.login;
+import static cn.ixvoza.letmumsmile.doctor.ui.IncomeTest.pullDown;
 import static cn.ixvoza.letmumsmile.doctor.ui.IncomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import cn.ixvoza.letmumsmile.doctor.ui.activity.me.WebViewActivity;
 import cn.ixvoza.letmumsmile.doctor.ui.activity.servicepackage.ServicePackageOrderDetailActivty;
 import cn.ixvoza.letmumsmile.doctor.ui.activity.servicepackage.ServicePackageOrderListActivity;
 import cn.ixvoza.letmumsmile.doctor.ui.view.ServerCodeDialog;
+
+import com.privitix.core.api.RestApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +114,7 @@ public class ServicePackTest {
     }
 
     @Test
-    public void ordersOpenTheirDetailAndUsage() {
+    public void ordersOpenTheirDetailAndUsage() throws Exception {
         Doctor doctor = doctor(login("13800000001"));
         final ServicePackageOrderListActivity orders = open(ServicePackageOrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServicePackageOrderListActivity.class).putExtra("DOCTOR_OBJECT", doctor));
@@ -120,6 +124,13 @@ public class ServicePackTest {
         assertEquals("孕期安心服务包", text(first, R.id.tv_order_pack_name));
         assertEquals("购买人：刘芳", text(first, R.id.tv_order_user_name));
         assertEquals("¥179", text(first, R.id.tv_order_amount));
+        // a refresh that fails stops the spinner and says why
+        RestApi.getInstance().setService_url("http://127.0.0.1:1/");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) orders.findViewById(R.id.swipeRefreshLayout);
+        pullDown(swipe);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+        RestApi.getInstance().setService_url(ApiInterface.BASE_URL);
+        assertEquals("网络开小差了，请刷新重试", ShadowToast.getTextOfLatestToast());
 
         first.performClick();
         final ServicePackageOrderDetailActivty detail = next(orders, ServicePackageOrderDetailActivty.class);

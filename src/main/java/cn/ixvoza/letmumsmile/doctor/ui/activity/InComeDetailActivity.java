@@ -294,6 +294,10 @@ public class InComeDetailActivity extends BaseActivity {
                     protected void onFailure(String msg) {
                         ToastUitl.showShort(msg);
                         swiperefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
 

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Set only on success and never cleared. Together they gate startNext.
+     * Set once each step is done and never cleared. Together they gate startNext.
      */
     private boolean loginMiPushSuccess;
     private boolean loginWyImSuccess;
@@ -149,15 +149,15 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new WemaSubscriber<HttpResult<String>>(this) {
                     @Override
                     protected void onGetResult(HttpResult<String> stringHttpResult) {
-                        // Empty push data leaves loginMiPushSuccess false. Both callbacks need it
-                        // true before calling startNext.
+                        // Empty push data sets no push account, but the lookup is done. Both
+                        // callbacks need it true before calling startNext.
+                        loginMiPushSuccess = true;
                         if (!TextUtils.isEmpty(stringHttpResult.getData())) {
-                            loginMiPushSuccess = true;
                             MiPushClient.setUserAccount(LoginActivity.this, stringHttpResult.getData(), null);
                             SPUtils.put(LoginActivity.this, "USER_XIAOMI_ACOUNT", stringHttpResult.getData());
-                            if (loginMiPushSuccess && loginWyImSuccess) {
-                                startNext();
-                            }
+                        }
+                        if (loginMiPushSuccess && loginWyImSuccess) {
+                            startNext();
                         }
 
                     }
@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onException(Throwable exception) {
                         LogUtil.e("TAG", "throwable");
+                        Toast.makeText(LoginActivity.this, "登录失败: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

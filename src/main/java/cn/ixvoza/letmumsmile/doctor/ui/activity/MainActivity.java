@@ -76,6 +76,8 @@ public class MainActivity extends BaseActivity {
     int[] mIconEmcessSelectIds = {
             R.drawable.main_live};
 
+    private Observer<StatusCode> onlineStatusObserver;
+
     boolean isFromNotify = false;
     boolean isFromAsk = false;
 
@@ -108,8 +110,8 @@ public class MainActivity extends BaseActivity {
         // Both extras may be set. isFromAsk is applied last, so it wins and selects tab 0.
         isFromNotify = getIntent().getBooleanExtra("isFromNotify", false);
         isFromAsk = getIntent().getBooleanExtra("isFromAsk", false);
-        if (isFromNotify) {
-            // Index 1 assumes the three-tab layout.
+        if (isFromNotify && mFragments.size() > 1) {
+            // Index 1 is the live tab of the three-tab layout; the emcee's one tab is shown already.
             mTabLayout.setCurrentTab(1);
         }
         if (isFromAsk) {
@@ -145,7 +147,7 @@ public class MainActivity extends BaseActivity {
         // wontAutoLogin means the IM SDK will not reconnect by itself. This is treated as a login
         // on another device, and the session is ended.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(
-                new Observer<StatusCode>() {
+                onlineStatusObserver = new Observer<StatusCode>() {
                     @Override
                     public void onEvent(StatusCode status) {
                         if (status.wontAutoLogin()) {
@@ -214,6 +216,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
+        super.onDestroy();
     }
 
 

@@ -27,6 +27,8 @@ public class BaoMaRecordAdapter extends BaseQuickAdapter<UserDetailItem, BaseVie
         // The row kind is chosen by a substring of the name, and "头像" is checked first. The avatar
         // row shows the image and hides the value text. Height or length rows show the cm unit,
         // weight rows show the kg unit, and other rows hide both units.
+        helper.setVisible(R.id.header_image, false);
+        helper.setVisible(R.id.tv_name, true);
         if (item.getName().contains("头像")) {
             // The image loads only for a non-empty value, but the image view is shown either way.
             if (!TextUtils.isEmpty(item.getValue())) {
@@ -34,6 +36,8 @@ public class BaoMaRecordAdapter extends BaseQuickAdapter<UserDetailItem, BaseVie
             }
             helper.setVisible(R.id.header_image, true);
             helper.setVisible(R.id.tv_name, false);
+            helper.setVisible(R.id.kg, false);
+            helper.setVisible(R.id.cmmc, false);
         } else if (item.getName().contains("身高") || item.getName().contains("身长")) {
             helper.setVisible(R.id.kg, false);
             helper.setVisible(R.id.cmmc, true);

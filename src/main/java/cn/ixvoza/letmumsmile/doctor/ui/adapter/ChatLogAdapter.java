@@ -49,9 +49,11 @@ public class ChatLogAdapter extends
 
     @Override
     protected void convert(BaseViewHolder holder, Consult.ChatLogsBean chatLogsBean) {
-        // Rows are recycled, so the time and both sides are hidden first. Each branch below then
-        // shows only what it needs.
+        // Rows are recycled, so the time, the tip, the type line and both sides are hidden first.
+        // Each branch below then shows only what it needs.
         holder.setVisible(R.id.time, false)
+                .setVisible(R.id.tip, false)
+                .setVisible(R.id.type_line, false)
                 .setVisible(R.id.left_layout, false)
                 .setVisible(R.id.right_layout, false)
                 .addOnClickListener(R.id.left_img)

@@ -30,9 +30,13 @@ public class EndListAdapter extends BaseQuickAdapter<Consult, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Consult item) {
 
         CircleImageView avatar = helper.getView(R.id.avatar);
-        // The avatar loads only when it is non-null and non-empty.
+        // The avatar loads only when it is non-null and non-empty; else the default shows.
         if (!"".equals(item.getAvatar()) && item.getAvatar() != null)
             Glide.with(mContext).load(item.getAvatar()).into(avatar);
+        else {
+            Glide.with(mContext).clear(avatar);
+            avatar.setImageResource(R.drawable.default_avatar_big);
+        }
 
         helper.setText(R.id.tv_name, item.getUserName());
         Drawable drawable;

@@ -23,7 +23,7 @@ import java.util.List;
 public class LiveListAdapter extends BaseQuickAdapter<LiveListBean.liveItemDetail, BaseViewHolder> {
     /**
      * Status codes are compared with getLiveStatus(). 2, 6 and 7 share the "直播中" badge, and 3 and
-     * 5 share the "已结束" badge. 4 matches no branch.
+     * 5 share the "已结束" badge. 4 gets the "已取消" badge in every mode.
      */
     private static final int LIVEPRE = 1;//直播未开始
     private static final int LIVEING = 2;//直播中
@@ -45,8 +45,8 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListBean.liveItemDetai
         Glide.with(mContext).load(item.getPicUrl()).apply(new RequestOptions().override(1440, 790).dontAnimate()).into(
                 (ImageView) helper.getView(R.id.live_pic));
         helper.setText(R.id.live_name, item.getName());
-        // A mode other than 1, 2 or 3, or a status outside the listed groups (such as 4), sets
-        // only the picture and name. live_info and live_state then keep what the recycled holder
+        // A mode other than 1, 2 or 3, or a status outside the listed groups, sets only the
+        // picture and name. live_info and live_state then keep what the recycled holder
         // last showed.
         if (item.getLiveMode() == 2) {//PPT
             if (LIVEPRE == item.getLiveStatus()) {//未开始
@@ -161,6 +161,15 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListBean.liveItemDetai
                 ((TextView) helper.getView(R.id.live_state)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.liveed_audio,  0, 0,
                         0);
             }
+        }
+        if (LIVECANCEL == item.getLiveStatus()) {//已取消
+            // Any mode: the planned start and a grey badge without an icon.
+            helper.setText(R.id.live_info, TimeUtil.formatData(TimeUtil.dateFormatMDofChineseHM, item.getStartTime() / 1000L))
+                    .setText(R.id.live_state, "已取消")
+                    .setBackgroundRes(R.id.live_state, R.drawable.shape_liveed_radius)
+                    .setTextColor(R.id.live_state, mContext.getResources().getColor(
+                    R.color.color_gray_999999));
+            ((TextView) helper.getView(R.id.live_state)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     
     

@@ -47,6 +47,8 @@ public class NameValueAdapter extends BaseQuickAdapter<NameAndValue, BaseViewHol
                 Glide.with(mContext).load(item.getValue()).into(imageView);
             }
             
+        } else {
+            helper.setVisible(R.id.item_image, false);
         }
        
         

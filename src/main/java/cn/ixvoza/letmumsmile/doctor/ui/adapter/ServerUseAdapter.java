@@ -82,6 +82,9 @@ public class ServerUseAdapter extends BaseMultiItemQuickAdapter<ServerUseModel, 
                     if (item.getStatus() != 2 || item.getRestInquiryNum() == 0) {
                         helper.setTextColor(R.id.use_text, mContext.getResources().getColor(R.color.color_gray_999999));
                         helper.setTextColor(R.id.server_use_count, mContext.getResources().getColor(R.color.color_gray_999999));
+                    } else {
+                        helper.setTextColor(R.id.use_text, mContext.getResources().getColor(R.color.black333333));
+                        helper.setTextColor(R.id.server_use_count, mContext.getResources().getColor(R.color.black333333));
                     }
                     LinearLayout itemAddView = helper.getView(R.id.item_add_view);
                     // The container is cleared first because the holder is reused. Without this,

@@ -254,6 +254,12 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                     @Override
                     protected void onFailure(String msg) {
                         ToastUitl.showShort(msg);
+                        // The next result appends again, and a failed page is asked for again.
+                        isRefresh = false;
+                        if (LiveListFragment.this.pageNo > 1) {
+                            LiveListFragment.this.pageNo--;
+                            liveListAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -315,6 +321,10 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
 
                     @Override
                     protected void onGetData(LiveItemDetailBean liveItemDetailBeens) {
+                        // An answer for an earlier tap is dropped.
+                        if (courseDesId != id) {
+                            return;
+                        }
                         liveItemDetailBean = liveItemDetailBeens;
                         startNext(liveItemDetailBean, liveStausBean);
                     }
@@ -329,12 +339,14 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                 .subscribe(new HttpResultSubscriber<LiveStausBean>(mContext, false) {
                     @Override
                     protected void onFailure(String msg) {
+                        ToastUitl.showShort(msg);
                     }
 
                     @Override
                     protected void onGetData(LiveStausBean LiveStatus) {
-                        // A null status body is ignored, leaving the bean null, so nothing opens.
-                        if (LiveStatus != null) {
+                        // A null status body, or one for an earlier tap, is ignored, leaving the
+                        // bean null, so nothing opens.
+                        if (LiveStatus != null && courseDesId == id) {
                             liveStausBean = LiveStatus;
                             startNext(liveItemDetailBean, liveStausBean);
                         }
@@ -440,10 +452,11 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
             case LIVEPPT://ppt图文
                 ArrayList<String> urls2 = new ArrayList<>();
                 List<LiveStausBean.CloudWareVosBean> cloudWareVos1 = liveStausBean.getCloudWareVos();
-                // This loop has no null check, unlike the one above, so a null list here ends with
-                // an exception.
-                for (LiveStausBean.CloudWareVosBean bean : cloudWareVos1) {
-                    urls2.add(bean.getUrl());
+                // A null list gives an empty list, as above.
+                if (cloudWareVos1 != null) {
+                    for (LiveStausBean.CloudWareVosBean bean : cloudWareVos1) {
+                        urls2.add(bean.getUrl());
+                    }
                 }
                 switch (liveStausBean.getStatus()) {
                     case 1://直播课程未开始

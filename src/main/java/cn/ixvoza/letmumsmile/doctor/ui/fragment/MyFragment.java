@@ -50,6 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyFragment extends BaseFragment implements MeContract.MeView, EasyPermissions.PermissionCallbacks {
 
@@ -92,9 +93,18 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
         return R.layout.fragment_my;
     }
 
+    /** Requests in flight; their answers are dropped once the view is gone. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         getDoctorInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -103,7 +113,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
     }
 
     private void getDoctorInfo() {
-        ApiInterface.ApiFactory.createApi().getDoctorInfo(AppCatche.getInstance().getToken())
+        subscriptions.add(ApiInterface.ApiFactory.createApi().getDoctorInfo(AppCatche.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultSubscriber<Doctor>(mContext, false) {
@@ -160,7 +170,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                     protected void onFailure(String msg) {
                         showToast(msg);
                     }
-                });
+                }));
     }
 
     @OnClick(R.id.activity)
@@ -171,7 +181,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
     private void changeStatus() {
 
         int status = mActivity.isSelected() ? 0 : 1;
-        ApiInterface.ApiFactory.createApi().setStatus("application/x-www-form-urlencoded", AppCatche.getInstance().getToken(), status)
+        subscriptions.add(ApiInterface.ApiFactory.createApi().setStatus("application/x-www-form-urlencoded", AppCatche.getInstance().getToken(), status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WemaSubscriber<HttpResult>(mContext) {
@@ -188,7 +198,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                     protected void onFailure(String msg) {
                         showToast(msg);
                     }
-                });
+                }));
     }
 
 
@@ -373,7 +383,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
     private void getInComeDetail() {
         String doctorCode = SPUtils.getString(getActivity(), "DOCTOR_CODE_INCOME", "");
 
-        ApiInterface.ApiFactory.createApi()
+        subscriptions.add(ApiInterface.ApiFactory.createApi()
                 .getInComeDetail(AppCatche.getInstance().getToken(), doctorCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -406,7 +416,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                     protected void onFailure(String msg) {
 
                     }
-                });
+                }));
     }
 
     @Override
@@ -421,7 +431,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
     View unReadSerrver;
 
     public void getServerOrder() {
-        ApiInterface.ApiFactory.createApi().getServerOrderUnread(AppCatche.getInstance().getToken())
+        subscriptions.add(ApiInterface.ApiFactory.createApi().getServerOrderUnread(AppCatche.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WemaSubscriber<HttpResult<Integer>>(mContext, false) {
@@ -444,6 +454,8 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                                 if (isGetServerOrder && isGetInComeSuccess) {
                                     if (!isShowInCome && !isShowOrder) {
                                         ((MainActivity) getActivity()).hideDot(2);
+                                    } else {
+                                        ((MainActivity) getActivity()).showDot(2);
                                     }
                                 }
                             }
@@ -455,7 +467,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                     protected void onFailure(String msg) {
 
                     }
-                });
+                }));
     }
 
 

@@ -48,8 +48,8 @@ public class ChangEnvDialog extends Dialog implements View.OnClickListener {
     }
     /**
      * These initializers run at construction, before onCreate() calls init(). init() compares the
-     * entries against the literal online API URL, so with these values only BASE_URL_online starts
-     * selected. Editing a value changes which entry is preselected.
+     * entries against the host in use, so the entry picked last starts selected, and online
+     * before any pick.
      */
     private String BASE_URL_dev = "http://kong.example/";
     private String BASE_URL_test = "http://fapi.example/";
@@ -76,17 +76,17 @@ public class ChangEnvDialog extends Dialog implements View.OnClickListener {
         linearPre.setOnClickListener(this);
         linearOnline.setOnClickListener(this);
 
-        // Mark the entry matching the built-in service host as selected
-        if(TextUtils.equals("http://api.example/",BASE_URL_dev)){
+        // Mark the entry whose host is in use as selected; the built-in host counts as online
+        if(TextUtils.equals(CustomConstants.SERVICE_HOST,BASE_URL_dev)){
             isDevSelect = true;
             textDev.setSelected(isDevSelect);
-        }else if(TextUtils.equals("http://api.example/",BASE_URL_test)){
+        }else if(TextUtils.equals(CustomConstants.SERVICE_HOST,BASE_URL_test)){
             isTestSelect = true;
             textTest.setSelected(isTestSelect);
-        }else if(TextUtils.equals("http://api.example/",BASE_URL_pre)){
+        }else if(TextUtils.equals(CustomConstants.SERVICE_HOST,BASE_URL_pre)){
             isPreSelect = true;
             textPre.setSelected(isPreSelect);
-        }else if(TextUtils.equals("http://api.example/",BASE_URL_online)){
+        }else{
             isOnlineSelect = true;
             textOnline.setSelected(isOnlineSelect);
         }

@@ -255,13 +255,18 @@ public class ConsultationDetailActivity extends BaseActivity {
                                     adapter.loadMoreComplete();
                                 }
                             }
+                        } else {
+                            onFailure(model.getMsg());
                         }
                     }
 
                     @Override
                     protected void onFailure(String error) {
                         ChatLogAdapter adapter = (ChatLogAdapter) mHistory.getAdapter();
-                        // Marks load-more as failed so the adapter can offer a retry.
+                        // Marks load-more as failed so the adapter can offer a retry of the same page.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });

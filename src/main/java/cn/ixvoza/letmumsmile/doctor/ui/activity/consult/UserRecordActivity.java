@@ -190,7 +190,7 @@ public class UserRecordActivity extends BaseActivity {
                                     userDetailItem.setValue("两万元到五万元");
                                     break;
                                 case 3:
-                                    userDetailItem.setValue("两万元以下");
+                                    userDetailItem.setValue("一万元到两万元");
                                     break;
                                 case 4:
                                     userDetailItem.setValue("一万元以下");

@@ -177,6 +177,7 @@ public class WaitingDetailActivity extends BaseActivity {
 
                         @Override
                         protected void onFailure(String msg) {
+                            showToast(msg);
                         }
                     });
         }

@@ -193,7 +193,7 @@ public class EditInfoActivity extends BaseActivity implements EasyPermissions.Pe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("上传头像失败");
                     }
                 }).launch();
     }

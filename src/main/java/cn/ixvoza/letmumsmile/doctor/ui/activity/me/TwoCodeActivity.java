@@ -138,12 +138,12 @@ public class TwoCodeActivity extends BaseActivity implements EasyPermissions.Per
      * 保存二维码
      */
     private void toSave() {
-        // The row is hidden before the capture and shown again only when the save returns true, so
-        // sharing appears only after a successful save.
+        // The row is hidden during the capture and shown again after it, whether the save worked
+        // or not, so a failed save can be tried again.
         llSaveShare.setVisibility(View.GONE);
         Bitmap bitmap = Utils.getCacheBitmapFromView(rlQRcode);
-        if (Utils.saveBitmapToSdCard(this, bitmap, "医生物料二维码"))
-            llSaveShare.setVisibility(View.VISIBLE);
+        Utils.saveBitmapToSdCard(this, bitmap, "医生物料二维码");
+        llSaveShare.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -121,10 +121,10 @@ public class ServicePackageOrderListActivity extends BaseActivity {
                         // The refresh spinner stops for every result, both success and error
                         // codes.
                         swipeRefreshLayout.setRefreshing(false);
-                        // "0000" is the success code. Any other code shows the server message and
-                        // leaves the list as it was.
+                        // "0000" is the success code. Any other code fails like an error: the
+                        // server message shows and the list stays as it was.
                         if (!"0000".equals(t.getCode())) {
-                            showToast(t.getMsg());
+                            onFailure(t.getMsg());
                         } else {
                             ServicePackageOrderBean data = t.getData();
                             if (page == 1) {
@@ -152,7 +152,12 @@ public class ServicePackageOrderListActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String msg) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        showToast(msg);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -173,6 +178,8 @@ public class ServicePackageOrderListActivity extends BaseActivity {
      * when the response carries a non-null doctor.
      */
     public void getDoctorInfo(final int position) {
+        // The item is taken at click time, so a refresh before the response cannot change it.
+        final ServicePackageOrderBean.ListBean data1 = (ServicePackageOrderBean.ListBean) adapter.getData().get(position);
         ApiInterface.ApiFactory.createApi().getDoctorInfo(AppCatche.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,9 +187,6 @@ public class ServicePackageOrderListActivity extends BaseActivity {
                     @Override
                     protected void onGetData(Doctor data) {
                         if (data != null) {
-                            // The position is captured at click time but read only when the
-                            // response arrives.
-                            ServicePackageOrderBean.ListBean data1 = (ServicePackageOrderBean.ListBean) adapter.getData().get(position);
                             ServicePackageOrderDetailActivty.startOrderDil(mActivity, data1.getOrderCode(), data,
                                     data1.getPackCode());
                         }
