@@ -216,8 +216,8 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui, Pl
         nimController = new NimController(this, this);
         nimController.onHandleIntent(getIntent());
 
-        // Observers are registered by string key. normalFinishLive unregisters the same two keys,
-        // so both places must change together.
+        // Observers are registered by string key. normalFinishLive and onDestroy unregister the
+        // same two keys, so these places must change together.
         LiveAppHelper.registerObserver("chatroomItemClick", liveAppObserverIn);
         LiveAppHelper.registerObserver("clickCheckComment", commentObserver);
         NimHttpClient.getInstance().init(this);
@@ -479,6 +479,8 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui, Pl
     protected void onDestroy() {
         super.onDestroy();
         // 销毁监听
+        LiveAppHelper.unregisterObserver("chatroomItemClick");
+        LiveAppHelper.unregisterObserver("clickCheckComment");
         nimController.onDestroy();
         nimController.logoutChatRoom();
 
@@ -544,10 +546,12 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui, Pl
     public void onMemberOperate(ChatRoomMember member) {
     }
 
-    //隐藏对成员的操作面板
+    //隐藏对成员的操作面板 (this room's layout has none; onMemberOperate shows nothing)
     @Override
     public void dismissMemberOperateLayout() {
-        rl_member_operate.setVisibility(View.GONE);
+        if (rl_member_operate != null) {
+            rl_member_operate.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -603,7 +607,7 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui, Pl
                             if (liveStatus == LIVE_CANCEL) {
                             }
                         } else {
-                            JSONObject.parseObject(response).getString("code");
+                            showTextToast("error" + code);
                         }
                     }
                 });

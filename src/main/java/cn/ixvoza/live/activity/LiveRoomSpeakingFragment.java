@@ -83,7 +83,7 @@ public class LiveRoomSpeakingFragment extends BaseFragment {
      */
     public void setChatRoomMemberList(List<ChatRoomMember> chatRoomMemberList, String roomId) {
         this.chatRoomMembers = chatRoomMemberList;
-        audienceAdapter.notifyDataSetChanged();
+        audienceAdapter.setNewData(chatRoomMemberList);
     }
 
     public void refreshMute(String account) {

@@ -98,6 +98,9 @@ public class CheckCommentAdapter extends BaseQuickAdapter<CheckCommentEntity, Ba
                         helper.setText(R.id.tv_smart, "设为精选");
                     }
                     helper.setText(R.id.comment_info, item.getAskQuestion());
+                } else {
+                    helper.setVisible(R.id.iv_message_extendtype, false);
+                    helper.setText(R.id.comment_info, item.getMsg());
                 }
 
             }

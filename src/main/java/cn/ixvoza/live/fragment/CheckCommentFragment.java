@@ -125,17 +125,21 @@ public class CheckCommentFragment extends BaseFragment {
         NimHttpClient.getInstance().execute(url.toString(), headers, "", false, new NimHttpClient.NimHttpCallback() {
             @Override
             public void onResponse(String response, int code, Throwable e) {
+                // An answer that comes after the panel or its activity closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only an HTTP 200 with no exception is parsed. The body must also carry code
-                // "0000", or nothing changes.
+                // "0000", or the refresh and load-more stop as failed.
                 if (code == 200 && e == null) {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         String resCode=jsonObject.getString("code");
                         if("0000".equals(resCode)){
                             JSONObject retObj=jsonObject.getJSONObject("data");
-                            // A response without "list" is treated as no data. Load-more is ended
-                            // and an empty view is shown.
-                            if(retObj.containsKey("list")){
+                            // A response without "list", or with an empty one, is treated as no
+                            // data. Load-more is ended and an empty view is shown.
+                            if(retObj.containsKey("list") && !retObj.getJSONArray("list").isEmpty()){
                                 // Floors count down from the totalCount of this response. For
                                 // example, with totalCount 25 and 10 items, the floors are "25" to
                                 // "16" and totalCount ends at 15. The adapter keeps the
@@ -197,6 +201,10 @@ public class CheckCommentFragment extends BaseFragment {
                                 tvEmpty.setText("暂无数据");
                                 checkCommentAdapter.setEmptyView(emptyLayout);
                             }
+                        } else {
+                            isRefresh=false;
+                            swipeRefreshLayout.setRefreshing(false);
+                            checkCommentAdapter.loadMoreFail();
                         }
                     } catch (Exception e1) {
                         // Any parse failure, such as a missing field or a non-numeric timestamp,
@@ -271,9 +279,9 @@ public class CheckCommentFragment extends BaseFragment {
 
     /**
      * Records, for each account, the positions of its comments so that refreshMute can update them
-     * later. The list is returned unchanged. When checkComments is non-empty, a position is
-     * checkComments.size()+i+1; when it is empty, it is i. For example, with 10 existing comments,
-     * the first new one is stored as 11.
+     * later. The list is returned unchanged. A position is checkComments.size()+i, the index the
+     * comment gets once appended. For example, with 10 existing comments, the first new one is
+     * stored as 10.
      */
     public List<CheckCommentEntity> getMember(List<CheckCommentEntity> entitys){
         List accounts=new ArrayList<String>();
@@ -282,7 +290,7 @@ public class CheckCommentFragment extends BaseFragment {
             if(!accountsMap.containsKey(entitys.get(i).getFromAccount())){
                 ArrayList<Integer> positionList = new ArrayList<>();
                 if(checkComments.size()>0){
-                    positionList.add(checkComments.size()+i+1);
+                    positionList.add(checkComments.size()+i);
                 }else{
                     positionList.add(i);
                 }
@@ -290,7 +298,7 @@ public class CheckCommentFragment extends BaseFragment {
             }else{
                 List<Integer> positionList=(ArrayList<Integer> )accountsMap.get(entitys.get(i).getFromAccount());
                 if(checkComments.size()>0){
-                    positionList.add(checkComments.size()+i+1);
+                    positionList.add(checkComments.size()+i);
                 }else{
                     positionList.add(i);
                 }

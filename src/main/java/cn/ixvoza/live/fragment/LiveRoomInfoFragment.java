@@ -410,7 +410,13 @@ public class LiveRoomInfoFragment extends BaseFragment {
                                         minutes = 0;
                                         seconds = 0;
                                     } else {
-                                        liveState.setText("距直播开始 ");
+                                        // This runs on the Timer's thread; the view is set on the UI thread.
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                liveState.setText("距直播开始 ");
+                                            }
+                                        });
                                         hours = 0;
                                         minutes = 0;
                                         seconds = 0;
@@ -594,6 +600,8 @@ public class LiveRoomInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // The ticks stop before the fragment leaves its activity.
+        liveEnd();
         super.onDestroy();
     }
 
@@ -611,9 +619,11 @@ public class LiveRoomInfoFragment extends BaseFragment {
      */
     public void startLive() {
         liveState.setText("当前已直播 ");
-        // Unlike checkTime, this counts from zero rather than from startTime. It needs a live
-        // timer, so checkTime must have run and liveEnd must not have been called since.
+        // Unlike checkTime, this counts from zero rather than from startTime, on a fresh timer, so
+        // a tick that checkTime scheduled stops and this count runs alone.
         zeroTime = 0;
+        liveEnd();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -671,6 +681,10 @@ public class LiveRoomInfoFragment extends BaseFragment {
         NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, accounts).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                // A failed fetch brings no list.
+                if (result == null) {
+                    return;
+                }
                 for (ChatRoomMember new_member : result) {
                     if (new_member.getMemberType().getValue() == MemberType.GUEST.getValue()) {
                         if (getActivity() instanceof LiveRoomActivity) {

@@ -43,14 +43,19 @@ public class ReplyFragment extends BaseFragment {
     private View rootView;
 
     /**
-     * Stores the values in the statics, not in fragment arguments, and onViewCreated reads them
-     * back.
+     * Stores the values in the statics and in the fragment's arguments, which outlive the process;
+     * onViewCreated reads them back from the arguments.
      */
     public static ReplyFragment getInstance(CheckCommentEntity item,int anInt,int pos){
         checkComment = item;
         floorCount = anInt;
         ReplyFragment.pos = pos;
         ReplyFragment fragment = new ReplyFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("checkComment", item);
+        args.putInt("floorCount", anInt);
+        args.putInt("pos", pos);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -71,7 +76,8 @@ public class ReplyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         // Must follow initView, since setMessage writes into the views it finds.
-        setMessage(checkComment,floorCount,pos);
+        setMessage((CheckCommentEntity) getArguments().getSerializable("checkComment"),
+                getArguments().getInt("floorCount"), getArguments().getInt("pos"));
     }
 
     private void initView() {

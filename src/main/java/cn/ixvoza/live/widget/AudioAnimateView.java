@@ -19,12 +19,17 @@ public class AudioAnimateView extends AppCompatImageView {
     }
 
     /**
-     * Stops the background animation when the view is hidden and starts it when shown. The start
-     * is posted, so it runs on a later pass of the UI thread rather than inside this call.
+     * Stops the background animation when the view is hidden and starts it when shown; a view
+     * without a background only changes its visibility. The start is posted, so it runs on a
+     * later pass of the UI thread rather than inside this call.
      */
     @Override
     public void setVisibility(int visibility) {
-        if (visibility == View.GONE || visibility == View.INVISIBLE) {
+        // Read here, not at construction: a view made in code has no background then.
+        animationDrawable = (AnimationDrawable) getBackground();
+        if (animationDrawable == null) {
+            // nothing to animate
+        } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
             }

@@ -1,9 +1,11 @@
 package cn.ixvoza.live.server.entity;
 
+import java.io.Serializable;
+
 /**
  * 一条评论 (doctor/live/course/messageList 的 data.list 一项)
  */
-public class CheckCommentEntity {
+public class CheckCommentEntity implements Serializable {
     private String msgTimestamp;
     private String msgidClient;
     private String fromAccount;

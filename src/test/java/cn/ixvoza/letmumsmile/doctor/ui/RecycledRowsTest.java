@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.ixvoza.letmumsmile.doctor.R;
 import cn.ixvoza.letmumsmile.doctor.model.Consult;
@@ -21,6 +22,8 @@ import cn.ixvoza.letmumsmile.doctor.ui.adapter.BaoMaRecordAdapter;
 import cn.ixvoza.letmumsmile.doctor.ui.adapter.ChatLogAdapter;
 import cn.ixvoza.letmumsmile.doctor.ui.adapter.EndListAdapter;
 import cn.ixvoza.letmumsmile.doctor.ui.adapter.NameValueAdapter;
+import cn.ixvoza.live.adapter.CheckCommentAdapter;
+import cn.ixvoza.live.server.entity.CheckCommentEntity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,11 +44,11 @@ public class RecycledRowsTest {
 
     /** A holder bound to the first of the items, as the list makes it. */
     @SafeVarargs
-    private final <T> BaseViewHolder holder(BaseQuickAdapter<T, BaseViewHolder> adapter, T... items) {
+    private final <T, K extends BaseViewHolder> K holder(BaseQuickAdapter<T, K> adapter, T... items) {
         adapter.setNewData(new ArrayList<>(Arrays.asList(items)));
         RecyclerView parent = new RecyclerView(activity);
         parent.setLayoutManager(new LinearLayoutManager(activity));
-        BaseViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        K holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         return holder;
     }
@@ -88,6 +91,21 @@ public class RecycledRowsTest {
         record.onBindViewHolder(holder, 1);
         assertNotEquals(View.VISIBLE, holder.getView(R.id.header_image).getVisibility());
         assertEquals(View.VISIBLE, holder.getView(R.id.tv_name).getVisibility());
+    }
+
+    @Test
+    public void aCommentThatIsNoQuestionShowsItsOwnTextWithoutBadge() {
+        CheckCommentAdapter adapter = new CheckCommentAdapter(new RecyclerView(activity), R.layout.item_checkcomment, null);
+        adapter.setTotalCount(2);
+        com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder holder = holder(adapter, comment("user_ask", "黄疸多少天能退？"), comment("lecturer_smart", "谢谢老师"));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("谢谢老师", ((TextView) holder.getView(R.id.comment_info)).getText().toString());
+        assertNotEquals(View.VISIBLE, holder.getView(R.id.iv_message_extendtype).getVisibility());
+    }
+
+    private static CheckCommentEntity comment(String customerType, String text) {
+        return new Gson().fromJson("{\"msgType\": \"CUSTOM\", \"customerType\": \"" + customerType + "\", \"msg\": \"" + text
+                + "\", \"askQuestion\": \"" + text + "\", \"flooer\": \"1\"}", CheckCommentEntity.class);
     }
 
     @Test
