@@ -91,8 +91,8 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBaseText {
                 }
             });
         } else {
-            // Card content is filled only when "type" equals MemberType.ADMIN's value. The role
-            // then chooses the badge text and colour.
+            // Card content is filled from the sender when "type" equals MemberType.ADMIN's value.
+            // The role then chooses the badge text and colour.
             if (((int)message.getRemoteExtension().get("type"))==MemberType.ADMIN.getValue()){
                 ImageView ivPortrait = (ImageView) this.findViewById(R.id.iv_portrait);
                 TextView tvMessage = (TextView) this.findViewById(R.id.tv_message);
@@ -109,6 +109,11 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBaseText {
                     Glide.with(context).load(R.drawable.icon_doctor_lable).into(ivLable);
                     TitleTipUtils.titleTipUtils(context, tvMessage, "主播", Color.parseColor("#FF7070"), getDisplayText(), 11, 15, 8);
                 }
+            } else {
+                // Any other sender gets a plain card: no portrait, no label, just the text.
+                ((ImageView) this.findViewById(R.id.iv_portrait)).setImageDrawable(null);
+                this.findViewById(R.id.iv_lable).setVisibility(View.GONE);
+                ((TextView) this.findViewById(R.id.tv_message)).setText(getDisplayText());
             }
         }
     }

@@ -229,6 +229,15 @@ public class ConsultScreensTest {
         sendAsPatient("mum20003", MessageBuilder.createImageMessage("doc10001", P2P, picture, null));
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(2, ((RecyclerView) row(list, 1).findViewById(R.id.rcv_dangan)).getAdapter().getItemCount());
+        // a row that showed a record without pictures shows them for one with pictures
+        CustomMedicalRecordAttachment bare = new CustomMedicalRecordAttachment();
+        bare.setUserInfo("豆豆 男 5个月");
+        sendAsPatient("mum20003", MessageBuilder.createCustomMessage("doc10001", P2P, bare));
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(list, 3));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.rcv_dangan).getVisibility());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.rcv_dangan).getVisibility());
         // a tapped picture opens large over the chat
         row(list, 2).findViewById(R.id.message_item_content).performClick();
         TestSupport.idleUntil(() -> chat.findViewById(R.id.image_indicator) != null);

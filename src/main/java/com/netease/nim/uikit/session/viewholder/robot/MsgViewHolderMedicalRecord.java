@@ -62,6 +62,7 @@ public class MsgViewHolderMedicalRecord extends MsgViewHolderBase {
             if (medicalPictures.size() == 1 && TextUtils.isEmpty(medicalPictures.get(0))) {
                 rvDangan.setVisibility(View.GONE);
             } else {
+                rvDangan.setVisibility(View.VISIBLE);
                 // Three columns, so for example five pictures take two rows.
                 rvDangan.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
                 DangAnImageAdapter adapter = new DangAnImageAdapter(R.layout.item_message_dangan_image, medicalPictures);
