@@ -9,6 +9,7 @@ import com.netease.neliveplayer.proxy.wifi.WifiStatus;
 import com.netease.neliveplayer.util.log.FileLogger;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -150,8 +151,11 @@ public final class StatisticsReporter
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            connection.getOutputStream().write(body.getBytes());
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes());
+            }
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
             if (responseCode == 200)
                 FileLogger.info("NEStatisticsLog", "send statistics log finished");
             else

@@ -117,11 +117,12 @@ public final class FileLogger {
         }
         StorageUtil.getInstance().checkStorage();
         try {
-            // Append mode lets every entry from one init accumulate in the same file.
-            BufferedWriter out = new BufferedWriter(new FileWriter(filePath, true));
-            out.write(content);
-            out.flush();
-            out.close();
+            // Append mode lets every entry from one init accumulate in the same file; the file is
+            // closed whether the write works or not.
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(filePath, true))) {
+                out.write(content);
+                out.flush();
+            }
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
