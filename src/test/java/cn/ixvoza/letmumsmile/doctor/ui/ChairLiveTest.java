@@ -196,7 +196,7 @@ public class ChairLiveTest {
         LiveAppCache.setToken("expired");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) room.findViewById(R.id.chair_comment).findViewById(R.id.swiperefresh);
         IncomeTest.pullDown(swipe);
-        until(() -> !swipe.isRefreshing());
+        TestSupport.idleFor(500);
         assertFalse(swipe.isRefreshing());
     }
 
