@@ -122,11 +122,13 @@ public class CheckCommentFragment extends BaseFragment {
             if(msgTimestamp>0){
                 url.append("&commentTime").append("=").append(msgTimestamp);
             }
+        final long cursor=msgTimestamp;
         NimHttpClient.getInstance().execute(url.toString(), headers, "", false, new NimHttpClient.NimHttpCallback() {
             @Override
             public void onResponse(String response, int code, Throwable e) {
-                // An answer that comes after the panel or its activity closed is dropped.
-                if (getActivity() == null) {
+                // An answer that comes after the panel or its activity closed, or after a refresh
+                // asked for the first page again, is dropped.
+                if (getActivity() == null || cursor != msgTimestamp) {
                     return;
                 }
                 // Only an HTTP 200 with no exception is parsed. The body must also carry code
