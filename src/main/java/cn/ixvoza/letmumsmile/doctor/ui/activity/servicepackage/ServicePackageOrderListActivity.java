@@ -42,7 +42,7 @@ public class ServicePackageOrderListActivity extends BaseActivity {
     ServicePackageOrderListAdapter adapter;
 
     /**
-     * Pages start at 1. Page 1 means the next result replaces the adapter data; any higher page
+     * Pages start at 1. The result for page 1 replaces the adapter data; that for any higher page
      * appends to it.
      */
     private int page = 1;
@@ -112,6 +112,9 @@ public class ServicePackageOrderListActivity extends BaseActivity {
      * 获取数据
      */
     private void getDataFromNet() {
+        // An answer is read by the page it asked for, so a page that comes after a refresh started
+        // is not taken for the first one.
+        final int asked = page;
         ApiInterface.ApiFactory.createApi().getServiceOrderList(AppCatche.getInstance().getToken(), page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +130,7 @@ public class ServicePackageOrderListActivity extends BaseActivity {
                             onFailure(t.getMsg());
                         } else {
                             ServicePackageOrderBean data = t.getData();
-                            if (page == 1) {
+                            if (asked == 1) {
                                 adapter.setNewData(data.getList());
                             } else {
                                 // A current page below pageCount means more pages remain. Equal
