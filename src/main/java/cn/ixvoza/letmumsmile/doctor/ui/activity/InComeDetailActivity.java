@@ -221,6 +221,9 @@ public class InComeDetailActivity extends BaseActivity {
     }
 
     public void getDataFromNet() {
+        // An answer is read by the page it asked for, so a page that comes after a refresh started
+        // is not taken for the first one.
+        final int asked = page;
         ApiInterface.ApiFactory.createApi()
                 .getInComeList(AppCatche.getInstance().getToken(), page, size, doctorCode, longMonth)
                 .subscribeOn(Schedulers.io())
@@ -254,7 +257,7 @@ public class InComeDetailActivity extends BaseActivity {
                                 }
 
                                 // Page 1 replaces the adapter data; later pages append to it.
-                                if (page == 1) {
+                                if (asked == 1) {
                                     adapter.setNewData(list);
                                     if (list == null || list.size() == 0) {
                                         title.setVisibility(View.GONE);

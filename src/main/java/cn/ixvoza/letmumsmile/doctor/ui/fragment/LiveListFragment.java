@@ -269,9 +269,9 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                         // enabled.
                         currentPage = bean.getCurrentPage();
                         pageCount = bean.getPageCount();
-                        // A pull-to-refresh response replaces the list and clears the flag, so the
-                        // next page appends again.
-                        if (isRefresh) {
+                        // A pull-to-refresh's first page replaces the list and clears the flag, so
+                        // the next page appends again; a page asked for before the refresh appends.
+                        if (isRefresh && pageNo == 1) {
                             isRefresh = false;
                             liveListAdapter.setNewData(bean.getList());
                             if (currentPage >= pageCount) {
@@ -280,9 +280,9 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                                 liveListAdapter.loadMoreComplete();
                             }
                         } else {
-                            // The first response after onResume replaces the list. Later pages
-                            // from load-more are appended.
-                            if (isFirst) {
+                            // The first page after onResume replaces the list. Later pages from
+                            // load-more are appended.
+                            if (isFirst && pageNo == 1) {
                                 liveListAdapter.setNewData(bean.getList());
                                 isFirst = false;
                             } else {

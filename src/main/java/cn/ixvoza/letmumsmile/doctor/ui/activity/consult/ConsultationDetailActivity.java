@@ -223,6 +223,9 @@ public class ConsultationDetailActivity extends BaseActivity {
      * Fetches one page of chat history. Page 1 replaces the list and later pages append to it.
      */
     private void getChatLog(){
+        // An answer is read by the page it asked for, so a page that comes after a refresh started
+        // is not taken for the first one.
+        final int asked=page;
         ApiInterface.ApiFactory.createApi().getConsultationDetailChatLog(AppCatche.getInstance().getToken(),code,page,10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,7 +240,7 @@ public class ConsultationDetailActivity extends BaseActivity {
                                 // builds a typed list.
                                 List<Consult.ChatLogsBean> beanList = new Gson().fromJson(json, new TypeToken<ArrayList<Consult.ChatLogsBean>>(){}.getType());
                                 ChatLogAdapter adapter = (ChatLogAdapter) mHistory.getAdapter();
-                                if(page==1){
+                                if(asked==1){
                                     adapter.setNewData(beanList);
 
                                     if(consultationBean!=null){
