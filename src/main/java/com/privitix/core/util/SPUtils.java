@@ -89,10 +89,10 @@ public class SPUtils {
         sSharedPreferences.edit().clear().commit();
     }
 
-    public static void remove(Context context, String value) {
+    public static void remove(Context context, String key) {
         if (sSharedPreferences == null)
             getSp(context);
-        sSharedPreferences.edit().remove(value).commit();
+        sSharedPreferences.edit().remove(key).commit();
     }
 
 
