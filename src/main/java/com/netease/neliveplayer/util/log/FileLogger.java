@@ -34,10 +34,10 @@ public final class FileLogger {
     private static final Executor executor = Executors.newSingleThreadExecutor();//日志的输出放在非UI线程
 
     /**
-     * Levels are android.util.Log values, so the default of 3 (DEBUG) sends DEBUG and above to the
+     * Levels are android.util.Log values, so the default of DEBUG sends DEBUG and above to the
      * file.
      */
-    private static int minLevel = 3;
+    private static int minLevel = Log.DEBUG;
     private static String logDir;
     private static String logFileName;
 
@@ -106,9 +106,9 @@ public final class FileLogger {
      * 关闭日志文件输出功能
      */
     public static void disable() {
-        // 7 is Log.ASSERT, which is above ERROR, the highest level these methods pass. File output
+        // ASSERT is above ERROR, the highest level these methods pass. File output
         // stops, but logcat output continues.
-        minLevel = 7;
+        minLevel = Log.ASSERT;
     }
 
     private static boolean writeToFile(String content, String filePath) {
