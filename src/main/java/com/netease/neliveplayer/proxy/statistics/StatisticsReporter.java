@@ -134,7 +134,7 @@ public final class StatisticsReporter
             String blockTimeText = "";
             if (blockTimes.size() > 0)
             {
-                String[] blockTimeArray = (String[])blockTimes.toArray(new String[0]);
+                String[] blockTimeArray = blockTimes.toArray(new String[0]);
                 blockTimeText = blockTimeArray[0];
                 if (blockTimes.size() >= 2)
                 {
@@ -156,7 +156,7 @@ public final class StatisticsReporter
             }
             int responseCode = connection.getResponseCode();
             connection.disconnect();
-            if (responseCode == 200)
+            if (responseCode == HttpURLConnection.HTTP_OK)
                 FileLogger.info("NEStatisticsLog", "send statistics log finished");
             else
                 FileLogger.error("NEStatisticsLog", "test: in sendStatisticLog, response: " + responseCode);
