@@ -130,7 +130,6 @@ public final class LogUploader
 
     public final void uploadLog(JSONObject json, String filePath, int recordId)
     {
-        String url = uploadUrl;
         HashMap fields = new HashMap();
         Iterator iterator = json.keys();
         while (iterator.hasNext())
@@ -140,7 +139,7 @@ public final class LogUploader
         }
         HashMap files = new HashMap();
         files.put("sdkLog", filePath);
-        LogRequest request = new LogRequest(url, fields, files);
+        LogRequest request = new LogRequest(uploadUrl, fields, files);
         boolean hasParams = request.hasParams();
         boolean hasFiles;
         if (request.files.size() > 0)
