@@ -35,10 +35,10 @@ public class AppCatche {
         return token;
     }
 
-    public void setToken(String token, boolean isLocalNull) {
+    public void setToken(String token, boolean isSavedLocally) {
         this.token = token;
 
-        if (!isLocalNull) {
+        if (!isSavedLocally) {
             //如果本地没有 设置进去
             SPUtils.put(MainApp.getMainContext(), "WEMA_TOKEN", token);
         }

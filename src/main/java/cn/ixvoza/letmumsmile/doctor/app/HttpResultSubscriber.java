@@ -9,8 +9,8 @@ import cn.ixvoza.letmumsmile.doctor.model.HttpResult;
  */
 public abstract class HttpResultSubscriber<T> extends WemaSubscriber<HttpResult<T>> {
 
-    public HttpResultSubscriber(Activity context, boolean refresh) {
-        super(context, refresh);
+    public HttpResultSubscriber(Activity context, boolean showLoadingDialog) {
+        super(context, showLoadingDialog);
     }
 
     public HttpResultSubscriber(Activity context) {
