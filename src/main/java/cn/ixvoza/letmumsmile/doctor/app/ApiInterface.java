@@ -161,7 +161,7 @@ public interface ApiInterface {
     Observable<HttpResult> getUserRecordDetail(@Query("userId") String userId);
 
     @GET("/User/Baby/{pid}")
-    Observable<HttpResult> getBabyRecordDetail(@Path(("pid")) String pid);
+    Observable<HttpResult> getBabyRecordDetail(@Path("pid") String pid);
 
     /**
      * 首次回复接口
@@ -195,7 +195,7 @@ public interface ApiInterface {
     @GET("app/version/check")
     Observable<HttpResult> versionCheck(
             @Query("osType") int osType,
-            @Query("clientType") int genericity,
+            @Query("clientType") int clientType,
             @Query("version") String currentVersion
     );
 
@@ -270,7 +270,7 @@ public interface ApiInterface {
     @GET("/doctor/packDetail")
     Observable<HttpResult<ServerDetailModel>> getServerDetailData(
             @Header("bblinktoken") String ixvozaToken,
-            @Query("packCode") String orderCode
+            @Query("packCode") String packCode
     );
 
     /**
