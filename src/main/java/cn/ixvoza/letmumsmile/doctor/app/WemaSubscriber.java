@@ -45,7 +45,7 @@ public abstract class WemaSubscriber<T> extends Subscriber<T> {
     public void onNext(T t) {
         String response = t.toString();
         Logger.e("收到响应:" + response);
-        if (response.contains("code=9002")) {
+        if (response.contains("code=" + Constants.HTTP_TOKEN_INVALID)) {
             //无效的token,提示用户重新登录
             Toast.makeText(context, "用户失效，请退出重新登录", Toast.LENGTH_SHORT).show();
         }
@@ -56,8 +56,7 @@ public abstract class WemaSubscriber<T> extends Subscriber<T> {
     public void onError(Throwable error) {
 
         //超时或者其他网络错误(包括无网络)
-        String response = error.getMessage();
-        Logger.e("收到响应error:" + response);
+        Logger.e("收到响应error:" + error.getMessage());
         LoadingDialog.dismissDialog();
         if (!NetWorkUtils.isNetConnected(MainApp.getMainContext())) {
             onFailure(MainApp.getMainContext().getString(R.string.no_net));
