@@ -648,7 +648,7 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui, Pl
         super.onActivityResult(requestCode, resultCode, data);
         // Only the input screen's result with request code 0x14 and RESULT_OK updates the draft.
         // Any other result leaves it unchanged.
-        if (resultCode != RESULT_OK || requestCode != 0x14) {
+        if (resultCode != RESULT_OK || requestCode != InputActivity.REQ_CODE) {
             return;
         }
 
