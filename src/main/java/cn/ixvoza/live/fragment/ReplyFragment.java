@@ -46,14 +46,14 @@ public class ReplyFragment extends BaseFragment {
      * Stores the values in the statics and in the fragment's arguments, which outlive the process;
      * onViewCreated reads them back from the arguments.
      */
-    public static ReplyFragment getInstance(CheckCommentEntity item,int anInt,int pos){
+    public static ReplyFragment getInstance(CheckCommentEntity item,int floor,int pos){
         checkComment = item;
-        floorCount = anInt;
+        floorCount = floor;
         ReplyFragment.pos = pos;
         ReplyFragment fragment = new ReplyFragment();
         Bundle args = new Bundle();
         args.putSerializable("checkComment", item);
-        args.putInt("floorCount", anInt);
+        args.putInt("floorCount", floor);
         args.putInt("pos", pos);
         fragment.setArguments(args);
 
@@ -120,9 +120,9 @@ public class ReplyFragment extends BaseFragment {
      * Can retarget a panel already shown; the statics are updated too, so the reply button answers
      * the new comment.
      */
-    public void setMessage(CheckCommentEntity message,int anInt,int pos){
+    public void setMessage(CheckCommentEntity message,int floor,int pos){
         checkComment = message;
-        floorCount = anInt;
+        floorCount = floor;
         ReplyFragment.pos = pos;
         Glide.with(this).load(message.getAvatar()).into(ivAvatar);
         tvName.setText(message.getNickname());
@@ -133,7 +133,7 @@ public class ReplyFragment extends BaseFragment {
             messageType.setText("问");
         }
         // e.g. floor 3 shows "#3".
-        messageFloor.setText("#"+anInt);
+        messageFloor.setText("#"+floor);
         commentInfo.setText(message.getMsgType().equals("TEXT") ? message.getMsg() : message.getAskQuestion());
     }
 
