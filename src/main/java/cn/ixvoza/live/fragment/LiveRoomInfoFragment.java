@@ -298,7 +298,7 @@ public class LiveRoomInfoFragment extends BaseFragment {
                                 long second = zeroTime / 1000;
                                 long hour = second / 3600;
                                 final long minute = (second - hour * 3600) / 60;
-                                final long second1 = (second - hour * 3600) % 60;
+                                final long secondOfMinute = (second - hour * 3600) % 60;
 
                                 // TimerTask runs on the Timer's own thread, so the view update
                                 // must be posted to the UI thread.
@@ -318,10 +318,10 @@ public class LiveRoomInfoFragment extends BaseFragment {
                                         } else {
                                             minuteStr = "" + minute;
                                         }
-                                        if (second1 < 10) {
-                                            secondStr = "0" + second1;
+                                        if (secondOfMinute < 10) {
+                                            secondStr = "0" + secondOfMinute;
                                         } else {
-                                            secondStr = "" + second1;
+                                            secondStr = "" + secondOfMinute;
                                         }
                                         liveTime.setText(hourStr + ":" + minuteStr + ":" + secondStr);
                                     }
@@ -484,7 +484,7 @@ public class LiveRoomInfoFragment extends BaseFragment {
                         long second = zeroTime / 1000;
                         long hour = second / 3600;
                         final long minute = (second - hour * 3600) / 60;
-                        final long second1 = (second - hour * 3600) % 60;
+                        final long secondOfMinute = (second - hour * 3600) % 60;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -501,10 +501,10 @@ public class LiveRoomInfoFragment extends BaseFragment {
                                 } else {
                                     minuteStr = "" + minute;
                                 }
-                                if (second1 < 10) {
-                                    secondStr = "0" + second1;
+                                if (secondOfMinute < 10) {
+                                    secondStr = "0" + secondOfMinute;
                                 } else {
-                                    secondStr = "" + second1;
+                                    secondStr = "" + secondOfMinute;
                                 }
                                 liveTime.setText(hourStr + ":" + minuteStr + ":" + secondStr);
                             }
@@ -631,7 +631,7 @@ public class LiveRoomInfoFragment extends BaseFragment {
                 long second = zeroTime / 1000;
                 long hour = second / 3600;
                 final long minute = (second - hour * 3600) / 60;
-                final long second1 = (second - hour * 3600) % 60;
+                final long secondOfMinute = (second - hour * 3600) % 60;
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -649,10 +649,10 @@ public class LiveRoomInfoFragment extends BaseFragment {
                         } else {
                             minuteStr = "" + minute;
                         }
-                        if (second1 < 10) {
-                            secondStr = "0" + second1;
+                        if (secondOfMinute < 10) {
+                            secondStr = "0" + secondOfMinute;
                         } else {
-                            secondStr = "" + second1;
+                            secondStr = "" + secondOfMinute;
                         }
                         liveTime.setText(hourStr + ":" + minuteStr + ":" + secondStr);
                     }
