@@ -55,15 +55,13 @@ public class AudienceAdapter extends BaseQuickAdapter<ChatRoomMember, BaseViewHo
                 clickTime = System.currentTimeMillis();
                 clickPostion=position;
                 if (activity instanceof LiveRoomActivity) {
-                    LiveRoomActivity activity1 = ((LiveRoomActivity) activity);
-                    activity1.memberSetMute(itme);
+                    ((LiveRoomActivity) activity).memberSetMute(itme);
                     // The local flag is flipped only after memberSetMute, so that call sees the
                     // member as it was before the click.
                     itme.setMuted(!itme.isMuted());
 
                 }else if(activity instanceof ChairLiveActivity){
-                    ChairLiveActivity activity1= ((ChairLiveActivity)activity);
-                    activity1.memberSetMute(itme);
+                    ((ChairLiveActivity)activity).memberSetMute(itme);
                     itme.setMuted(itme.isMuted()?false:true);
                 }
                 // The label is flipped from its current text, not from isMuted().
