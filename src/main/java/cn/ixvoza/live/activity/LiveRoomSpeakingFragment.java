@@ -40,8 +40,7 @@ public class LiveRoomSpeakingFragment extends BaseFragment {
             chatRoomMemberList.removeAll(andminMembers);
         }
         chatRoomMembers = chatRoomMemberList;
-        LiveRoomSpeakingFragment fragment = new LiveRoomSpeakingFragment();
-        return fragment;
+        return new LiveRoomSpeakingFragment();
     }
 
 

@@ -31,8 +31,7 @@ public class MD5 {
         try {
             java.security.MessageDigest md = java.security.MessageDigest
                     .getInstance("MD5");
-            byte[] tmp = md.digest(source);
-            s = HexDump.toHex(tmp);
+            s = HexDump.toHex(md.digest(source));
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }
