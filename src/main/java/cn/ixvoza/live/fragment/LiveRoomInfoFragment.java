@@ -54,7 +54,7 @@ public class LiveRoomInfoFragment extends BaseFragment {
     private static final String FLOWERCOUNT = "flower_count";
     private static final String AVATAR = "avatar";
     private static final String NAME = "name";
-    public static final String EXTRA_IS_AUDIENCE = "is_audence";
+    public static final String EXTRA_IS_ANCHOR = "is_audence";
     public static final String LIVESTATUS = "liveStatus";
     public static final String START_TIME = "startTime";
     private boolean isAnchor;
@@ -85,14 +85,14 @@ public class LiveRoomInfoFragment extends BaseFragment {
     private AlertDialog dialog;
 
     /**
-     * The first argument is stored under EXTRA_IS_AUDIENCE, but onCreateView reads it back into
+     * The first argument is stored under EXTRA_IS_ANCHOR, and onCreateView reads it back into
      * isAnchor, so passing true makes this fragment behave as the anchor's view. All values go
      * into the arguments Bundle, so they survive the fragment being recreated.
      */
     public static LiveRoomInfoFragment getInstance(boolean anchor, long startTime, int liveStatus, int flowerCount, String doctorAacatar, String docotrName) {
         LiveRoomInfoFragment fragment = new LiveRoomInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(EXTRA_IS_AUDIENCE, anchor);
+        bundle.putBoolean(EXTRA_IS_ANCHOR, anchor);
         bundle.putLong(START_TIME, startTime);
         bundle.putInt(LIVESTATUS, liveStatus);
         bundle.putInt(FLOWERCOUNT, flowerCount);
@@ -110,7 +110,7 @@ public class LiveRoomInfoFragment extends BaseFragment {
         // When no status is stored, this defaults to -1, which matches no case in checkTime, so no
         // timer task is scheduled and the time label keeps its layout text.
         liveStatus = bundle.getInt(LIVESTATUS, -1);
-        isAnchor = bundle.getBoolean(EXTRA_IS_AUDIENCE);
+        isAnchor = bundle.getBoolean(EXTRA_IS_ANCHOR);
         flowerCount = bundle.getInt(FLOWERCOUNT);
         doctorAvatar = bundle.getString(AVATAR);
         docotrName = bundle.getString(NAME);
