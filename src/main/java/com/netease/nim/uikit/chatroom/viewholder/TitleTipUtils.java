@@ -17,7 +17,7 @@ public class TitleTipUtils {
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(tip +"  "+result);
         // The result size is also passed to the badge in pixels. Example: 15sp at a scaledDensity
         // of 3 gives 45px.
-        RadiusBackgroundSpan_ span = new RadiusBackgroundSpan_(tipBgColor, context.getResources().getColor(R.color.white),radius,(int)spToPixels(context,resultTextSize));
+        RadiusBackgroundSpan span = new RadiusBackgroundSpan(tipBgColor, context.getResources().getColor(R.color.white),radius,(int)spToPixels(context,resultTextSize));
         spBuilder.setSpan(span, 0, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan spanSize1 = new AbsoluteSizeSpan((int)spToPixels(context,tipTextSize));//大小根据需要
         spBuilder.setSpan(spanSize1, 0, tip.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -8,7 +8,7 @@ import android.text.style.ReplacementSpan;
 /**
  * 圆角背景的标签文字, 与同一行的文字垂直居中
  */
-public class RadiusBackgroundSpan_ extends ReplacementSpan {
+public class RadiusBackgroundSpan extends ReplacementSpan {
     private final int bgColor;
     private final int textColor;
     private final int radius;
@@ -18,7 +18,7 @@ public class RadiusBackgroundSpan_ extends ReplacementSpan {
     /**
      * @param lineTextSize 同一行文字的大小 (px), 标签在这一行里居中
      */
-    public RadiusBackgroundSpan_(int bgColor, int textColor, int radius, int lineTextSize) {
+    public RadiusBackgroundSpan(int bgColor, int textColor, int radius, int lineTextSize) {
         this.bgColor = bgColor;
         this.textColor = textColor;
         this.radius = radius;
