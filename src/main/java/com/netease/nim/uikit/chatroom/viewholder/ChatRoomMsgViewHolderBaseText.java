@@ -35,7 +35,7 @@ public class ChatRoomMsgViewHolderBaseText extends ChatRoomMsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        linearMessage = (View) findViewById(R.id.message_linear);
+        linearMessage = findViewById(R.id.message_linear);
     }
 
     @Override

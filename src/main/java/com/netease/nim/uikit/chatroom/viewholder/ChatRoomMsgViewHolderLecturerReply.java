@@ -58,7 +58,7 @@ public class ChatRoomMsgViewHolderLecturerReply extends ChatRoomMsgViewHolderBas
         ivPortrait = (ImageView) this.findViewById(R.id.iv_portrait);
         tvHeader = (TextView) this.findViewById(R.id.tv_message_header);
         tvContent = (TextView) this.findViewById(R.id.tv_message_content);
-        viewLine = (View) this.findViewById(R.id.view_line);
+        viewLine = this.findViewById(R.id.view_line);
     }
 
     @Override
@@ -76,7 +76,6 @@ public class ChatRoomMsgViewHolderLecturerReply extends ChatRoomMsgViewHolderBas
 
         //显示提问和回复
         if((int)message.getRemoteExtension().get("role")==EMCEETYPE){
-            ivLable.setVisibility(View.GONE);
             ivLable.setVisibility(View.GONE);
             // The badge reads "回复" plus the asker's nickname, followed by the question. Apart from
             // the label icon, the badge colour is the only thing that differs between the
