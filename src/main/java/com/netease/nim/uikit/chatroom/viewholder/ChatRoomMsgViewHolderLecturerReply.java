@@ -99,8 +99,7 @@ public class ChatRoomMsgViewHolderLecturerReply extends ChatRoomMsgViewHolderBas
         // The else branch hides the time, so a recycled view never shows a stale time.
         if (getMsgAdapter().needShowTime(message)) {
             timeTextView.setVisibility(View.VISIBLE);
-            String time = TimeUtil.getTimeShowString(message.getTime(), false);
-            timeTextView.setText(time);
+            timeTextView.setText(TimeUtil.getTimeShowString(message.getTime(), false));
         } else {
             timeTextView.setVisibility(View.GONE);
         }

@@ -75,8 +75,7 @@ public class ChatRoomMsgViewHolderSmartLecturer extends ChatRoomMsgViewHolderBas
         // The else branch hides the time, so a recycled view never shows a stale time.
         if (getMsgAdapter().needShowTime(message)) {
             timeTextView.setVisibility(View.VISIBLE);
-            String time = TimeUtil.getTimeShowString(message.getTime(), false);
-            timeTextView.setText(time);
+            timeTextView.setText(TimeUtil.getTimeShowString(message.getTime(), false));
         } else {
             timeTextView.setVisibility(View.GONE);
         }

@@ -96,7 +96,6 @@ public class MsgViewHolderMedicalRecord extends MsgViewHolderBase {
         timeTextView.setVisibility(View.VISIBLE);
         // Shows the record's own medicalTime, not when the message was sent, and the label is
         // always made visible.
-        String showTime = TimeUtil.getTimeShowString(((CustomMedicalRecordAttachment)message.getAttachment()).getMedicalTime(), false);
-        timeTextView.setText(showTime);
+        timeTextView.setText(TimeUtil.getTimeShowString(((CustomMedicalRecordAttachment)message.getAttachment()).getMedicalTime(), false));
     }
 }
