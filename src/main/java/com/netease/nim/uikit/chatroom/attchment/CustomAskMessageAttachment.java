@@ -30,7 +30,7 @@ public class CustomAskMessageAttachment implements MsgAttachment, Serializable {
     }
 
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         // org.json drops a key whose value is null, so an unset question leaves no "askQuestion"
         // key.
         JSONObject data = new JSONObject();

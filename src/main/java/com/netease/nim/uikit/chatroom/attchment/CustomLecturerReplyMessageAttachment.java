@@ -23,7 +23,7 @@ public class CustomLecturerReplyMessageAttachment implements MsgAttachment, Seri
 
 
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         // Null string fields are left out by org.json. role is always written, as 0 if never set.
         JSONObject data = new JSONObject();
         try {

@@ -27,7 +27,7 @@ public class CustomLiveEventAttachment implements MsgAttachment {
     }
 
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         try {
             return new JSONObject().put("type", type).toString();
         } catch (JSONException e) {

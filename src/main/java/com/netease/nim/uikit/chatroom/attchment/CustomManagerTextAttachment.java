@@ -7,7 +7,7 @@ import java.io.Serializable;
 @SuppressWarnings("serial")
 public class CustomManagerTextAttachment implements MsgAttachment, Serializable {
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         return null;
     }
 }

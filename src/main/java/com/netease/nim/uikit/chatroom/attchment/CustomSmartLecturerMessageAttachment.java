@@ -17,7 +17,7 @@ public class CustomSmartLecturerMessageAttachment implements MsgAttachment, Seri
     private int role;
 
     @Override
-    public String toJson(boolean b) {
+    public String toJson(boolean send) {
         // Null fields drop out of the JSON, while role is always present (0 by default). askMsgId
         // stands where the reply attachment has replyMsg and askUserId.
         JSONObject data = new JSONObject();
