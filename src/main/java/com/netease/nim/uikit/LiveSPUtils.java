@@ -105,11 +105,11 @@ public class LiveSPUtils {
     /**
      * The argument is the key to remove.
      */
-    public static void remove(Context context, String value) {
+    public static void remove(Context context, String key) {
         if (sSharedPreferences == null) {
             getSp(context);
         }
-        sSharedPreferences.edit().remove(value).commit();
+        sSharedPreferences.edit().remove(key).commit();
     }
 
     /**
