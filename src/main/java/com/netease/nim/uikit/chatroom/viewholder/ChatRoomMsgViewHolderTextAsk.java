@@ -91,14 +91,14 @@ public class ChatRoomMsgViewHolderTextAsk extends ChatRoomMsgViewHolderBase {
         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.nameyellow));
         spannableString.setSpan(span, "iamge".length(),  nickName.length(),  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        Drawable d = context. getResources().getDrawable(R.drawable.icon_chatroom_aask);
+        Drawable icon = context. getResources().getDrawable(R.drawable.icon_chatroom_aask);
         // The bounds must be set before the ImageSpan can draw. The intrinsic size keeps the icon
         // unscaled.
-        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        ImageSpan span2 = new VerticalImageSpan(d);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        ImageSpan iconSpan = new VerticalImageSpan(icon);
         // "image" and "iamge" are both 5 long, so the icon replaces exactly the placeholder
         // characters.
-        spannableString.setSpan(span2, 0, "image".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(iconSpan, 0, "image".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan spanQuestion = new ForegroundColorSpan(context.getResources().getColor(R.color.blace262626));
         // The question colour runs from after the colon to the end, including the leading space.

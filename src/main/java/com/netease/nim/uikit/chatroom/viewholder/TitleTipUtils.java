@@ -19,10 +19,10 @@ public class TitleTipUtils {
         // of 3 gives 45px.
         RadiusBackgroundSpan span = new RadiusBackgroundSpan(tipBgColor, context.getResources().getColor(R.color.white),radius,(int)spToPixels(context,resultTextSize));
         spBuilder.setSpan(span, 0, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan spanSize1 = new AbsoluteSizeSpan((int)spToPixels(context,tipTextSize));//大小根据需要
-        spBuilder.setSpan(spanSize1, 0, tip.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        AbsoluteSizeSpan spanSize2 = new AbsoluteSizeSpan((int)spToPixels(context,resultTextSize));//大小根据需要
-        spBuilder.setSpan(spanSize2, tip.length(), spBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        AbsoluteSizeSpan tipSizeSpan = new AbsoluteSizeSpan((int)spToPixels(context,tipTextSize));//大小根据需要
+        spBuilder.setSpan(tipSizeSpan, 0, tip.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        AbsoluteSizeSpan resultSizeSpan = new AbsoluteSizeSpan((int)spToPixels(context,resultTextSize));//大小根据需要
+        spBuilder.setSpan(resultSizeSpan, tip.length(), spBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         SpannableStringBuilder sb=new SpannableStringBuilder();
         sb.append(spBuilder);
