@@ -134,7 +134,7 @@ public class InComeDetailActivity extends BaseActivity {
                         //你高度小于等于0立即归位
                         title.setY(0);
                         // This relies on every adapter item being an IncomeInfoVoBean.
-                        InComeListBean.ListBean.IncomeInfoVoBean bean = (InComeListBean.ListBean.IncomeInfoVoBean) adapter.getData().get(linearLayoutManager.findFirstVisibleItemPosition());
+                        InComeListBean.ListBean.IncomeInfoVoBean bean = adapter.getData().get(linearLayoutManager.findFirstVisibleItemPosition());
                         // monthAmount is in cents and is printed with two decimals, so 12345 shows
                         // as 123.45.
                         tvTimeTitle.setText(TimeUtil.formatData(TimeUtil.dateFormatForIncomeTitle, bean.getLogTime() / 1000));//时间戳 秒

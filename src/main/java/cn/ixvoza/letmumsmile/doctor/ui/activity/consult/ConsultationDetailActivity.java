@@ -134,7 +134,7 @@ public class ConsultationDetailActivity extends BaseActivity {
         dangAnImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String imageUrl = (String) dangAnImageAdapter.getData().get(position);
+                String imageUrl = dangAnImageAdapter.getData().get(position);
                 Intent intent = new Intent(ConsultationDetailActivity.this,PhotoViewActivity.class);
                 intent.putExtra("imageUrl", imageUrl);
                 startActivity(intent);

@@ -182,7 +182,7 @@ public class ServicePackageOrderListActivity extends BaseActivity {
      */
     public void getDoctorInfo(final int position) {
         // The item is taken at click time, so a refresh before the response cannot change it.
-        final ServicePackageOrderBean.ListBean data1 = (ServicePackageOrderBean.ListBean) adapter.getData().get(position);
+        final ServicePackageOrderBean.ListBean data1 = adapter.getData().get(position);
         ApiInterface.ApiFactory.createApi().getDoctorInfo(AppCatche.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
