@@ -183,9 +183,9 @@ public class MainActivity extends BaseActivity {
                             SPUtils.remove(MainActivity.this, "HUANXIN_USERNAME");
                             // Read before removal so the push account can be unset with the stored
                             // value.
-                            final String miPushCount = SPUtils.getString(MainActivity.this, "USER_XIAOMI_ACOUNT", "");
-                            if (!TextUtils.isEmpty(miPushCount)) {
-                                MiPushClient.unsetUserAccount(MainActivity.this, miPushCount, null);
+                            final String miPushAccount = SPUtils.getString(MainActivity.this, "USER_XIAOMI_ACOUNT", "");
+                            if (!TextUtils.isEmpty(miPushAccount)) {
+                                MiPushClient.unsetUserAccount(MainActivity.this, miPushAccount, null);
                             }
                             SPUtils.remove(MainActivity.this, "USER_XIAOMI_ACOUNT");
                             SPUtils.remove(MainActivity.this, "WEMA_TOKEN");

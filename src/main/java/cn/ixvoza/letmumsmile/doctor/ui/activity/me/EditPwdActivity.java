@@ -52,9 +52,8 @@ public class EditPwdActivity extends BaseActivity {
 
     @OnClick(R.id.ok)
     public void login() {
-        // accId holds the old-password text, not an account id.
-        String accId = mOldPwd.getText().toString();
-        if (TextUtils.isEmpty(accId)) {
+        String oldPwd = mOldPwd.getText().toString();
+        if (TextUtils.isEmpty(oldPwd)) {
             showToast("请输入旧密码");
             return;
         }
@@ -67,7 +66,7 @@ public class EditPwdActivity extends BaseActivity {
         }
         // This runs before the confirm check, so a new password equal to the old one is reported
         // even if the confirm field differs.
-        if (psw.equals(accId)) {
+        if (psw.equals(oldPwd)) {
             showToast("新密码不能跟旧密码一样哦");
             return;
         }
@@ -77,16 +76,16 @@ public class EditPwdActivity extends BaseActivity {
             showToast("两次密码输入不一致");
             return;
         }
-        post(accId, psw, psw2);
+        post(oldPwd, psw, psw2);
     }
 
     /**
      * 修改登录密码
      */
-    private void post(String accId, String pwd, String pwd2) {
+    private void post(String oldPwd, String pwd, String pwd2) {
         // The token comes from the launching intent, not from AppCatche.
         String token=getIntent().getStringExtra("token");
-        ApiInterface.ApiFactory.createApi().setPwd("application/x-www-form-urlencoded", token, accId, pwd, pwd2)
+        ApiInterface.ApiFactory.createApi().setPwd("application/x-www-form-urlencoded", token, oldPwd, pwd, pwd2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WemaSubscriber<HttpResult>(this) {

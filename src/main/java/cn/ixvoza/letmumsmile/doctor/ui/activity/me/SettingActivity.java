@@ -264,10 +264,10 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      * 清理缓存文件
      *
      * @param dir            目录
-     * @param numDays           当前系统时间
+     * @param curTime           当前系统时间
      * @return 删除的文件数
      */
-    private  int clearCacheFolder(File dir, long numDays) {
+    private  int clearCacheFolder(File dir, long curTime) {
         int deletedFiles = 0;
         if (dir!= null && dir.isDirectory()) {
             try {
@@ -275,9 +275,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 // this directory and returns the count so far.
                 for (File child:dir.listFiles()) {
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, curTime);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < curTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
@@ -324,9 +324,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
                             // The push account must be read before its key is removed below,
                             // because unsetUserAccount needs the stored value.
-                            String miPushCount = SPUtils.getString(SettingActivity.this, "USER_XIAOMI_ACOUNT", "");
-                            if (!TextUtils.isEmpty(miPushCount)){
-                                MiPushClient.unsetUserAccount(SettingActivity.this,miPushCount,null);
+                            String miPushAccount = SPUtils.getString(SettingActivity.this, "USER_XIAOMI_ACOUNT", "");
+                            if (!TextUtils.isEmpty(miPushAccount)){
+                                MiPushClient.unsetUserAccount(SettingActivity.this,miPushAccount,null);
                             }
                             SPUtils.remove(SettingActivity.this, "USER_XIAOMI_ACOUNT");
                             SPUtils.remove(SettingActivity.this, "WEMA_TOKEN");
