@@ -63,7 +63,7 @@ public class InComeDetailActivity extends BaseActivity {
      * Holds the logMonth of the last item processed, carried across pages so a month split over
      * two pages gets only one header; 0 means no previous month.
      */
-    int flagTime = 0;
+    int lastLogMonth = 0;
     /**
      * Stays null until a month is picked, so early requests send null. After a pick it is the year
      * digits followed by the two-digit month.
@@ -155,7 +155,7 @@ public class InComeDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Refresh keeps longMonth, so it reloads the month already picked.
-                flagTime = 0;
+                lastLogMonth = 0;
                 page = 1;
                 getDataFromNet();
             }
@@ -207,7 +207,7 @@ public class InComeDetailActivity extends BaseActivity {
                 longMonthStr = listYear.get(options1) + listMonth.get(option2);
                 // Strips the suffixes so the server gets only digits.
                 longMonth = listYear.get(options1).replace("年", "") + listMonth.get(option2).replace("月", "");
-                flagTime = 0;
+                lastLogMonth = 0;
                 page = 1;
                 // This is the only place showTopTitle is set, so the empty-month header appears
                 // only after a pick.
@@ -248,10 +248,10 @@ public class InComeDetailActivity extends BaseActivity {
                                     for (InComeListBean.ListBean.IncomeInfoVoBean incomeInfoVoBean : listBean.getIncomeInfoVo()) {
                                         //每月收入都相等可以赋值
                                         incomeInfoVoBean.setMonthAmount(listBean.getMonthAmount());
-                                        if (flagTime != incomeInfoVoBean.getLogMonth()) {
+                                        if (lastLogMonth != incomeInfoVoBean.getLogMonth()) {
                                             incomeInfoVoBean.setTitle(true);
                                         }
-                                        flagTime = incomeInfoVoBean.getLogMonth();
+                                        lastLogMonth = incomeInfoVoBean.getLogMonth();
                                     }
                                     list.addAll(listBean.getIncomeInfoVo());
                                 }
