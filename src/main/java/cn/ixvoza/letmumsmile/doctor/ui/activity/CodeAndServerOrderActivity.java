@@ -73,7 +73,7 @@ public class CodeAndServerOrderActivity extends BaseActivity {
         adapter = new ServerPackAdapter(null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (doctor == null) {
                     showToast("请稍后再试");
                 } else {

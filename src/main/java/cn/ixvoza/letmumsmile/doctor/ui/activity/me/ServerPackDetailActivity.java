@@ -136,11 +136,11 @@ public class ServerPackDetailActivity extends BaseActivity {
     /**
      * The extra keys here must match those read in onInitialization.
      */
-    public static void startServerPackDetail(Activity codeAndServerOrderActivity, Doctor doctor, String code) {
-        Intent intent = new Intent(codeAndServerOrderActivity, ServerPackDetailActivity.class);
+    public static void startServerPackDetail(Activity activity, Doctor doctor, String code) {
+        Intent intent = new Intent(activity, ServerPackDetailActivity.class);
         intent.putExtra("doctorInfo", doctor);
         intent.putExtra("serverCode", code);
-        codeAndServerOrderActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 

@@ -169,10 +169,10 @@ public class ServicePackageOrderListActivity extends BaseActivity {
      * The doctor travels as a serializable extra under DOCTOR_OBJECT. Item clicks forward it to
      * the detail screen when the list was not opened from a notification.
      */
-    public static void startToServicePackageOrderList(Context mActivity, Doctor doctor) {
-        Intent intent = new Intent(mActivity, ServicePackageOrderListActivity.class);
+    public static void startToServicePackageOrderList(Context context, Doctor doctor) {
+        Intent intent = new Intent(context, ServicePackageOrderListActivity.class);
         intent.putExtra(DOCTOR_OBJECT, doctor);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -182,7 +182,7 @@ public class ServicePackageOrderListActivity extends BaseActivity {
      */
     public void getDoctorInfo(final int position) {
         // The item is taken at click time, so a refresh before the response cannot change it.
-        final ServicePackageOrderBean.ListBean data1 = adapter.getData().get(position);
+        final ServicePackageOrderBean.ListBean order = adapter.getData().get(position);
         ApiInterface.ApiFactory.createApi().getDoctorInfo(AppCatche.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,8 +190,8 @@ public class ServicePackageOrderListActivity extends BaseActivity {
                     @Override
                     protected void onGetData(Doctor data) {
                         if (data != null) {
-                            ServicePackageOrderDetailActivty.startOrderDil(mActivity, data1.getOrderCode(), data,
-                                    data1.getPackCode());
+                            ServicePackageOrderDetailActivty.startOrderDil(mActivity, order.getOrderCode(), data,
+                                    order.getPackCode());
                         }
                     }
 
