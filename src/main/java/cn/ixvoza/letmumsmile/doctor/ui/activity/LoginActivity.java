@@ -2,7 +2,6 @@ package cn.ixvoza.letmumsmile.doctor.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -53,8 +52,6 @@ public class LoginActivity extends BaseActivity {
     TextView mTip;
     @Bind(R.id.change_env)
     Button btnChangeEnv;
-
-    Handler hanlder = new Handler();
 
     @Override
     protected int getLayoutResource() {
@@ -188,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                         loginWyImSuccess = true;
                         LiveAppCache.setAccount(account);
                         LiveAppCache.setWyToken(token);
-                        if (loginMiPushSuccess && loginMiPushSuccess) {
+                        if (loginMiPushSuccess && loginWyImSuccess) {
                             startNext();
                         }
                     }
