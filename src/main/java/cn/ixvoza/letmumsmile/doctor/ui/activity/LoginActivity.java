@@ -3,7 +3,6 @@ package cn.ixvoza.letmumsmile.doctor.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,8 +59,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onInitialization(Bundle savedInstanceState) {
-        Spanned result = Html.fromHtml("如有登录问题，请联系客服：<font color=\"#4ea4ff\">400-000-0000</font>");
-        mTip.setText(result);
+        mTip.setText(Html.fromHtml("如有登录问题，请联系客服：<font color=\"#4ea4ff\">400-000-0000</font>"));
     }
 
     @OnClick(R.id.change_env)

@@ -167,8 +167,7 @@ public abstract class SplashActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         // The URL opens in whichever app handles ACTION_VIEW for it.
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                         finish();
                     }

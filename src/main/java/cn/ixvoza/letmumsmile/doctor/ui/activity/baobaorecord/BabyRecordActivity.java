@@ -150,8 +150,7 @@ public class BabyRecordActivity extends BaseActivity {
     }
 
     private void initRecycler() {
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recordInfo.setLayoutManager(linearLayoutManager);
+        recordInfo.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data. Rows arrive through setNewData once the request succeeds.
         baoMaRecordAdapter = new BaoMaRecordAdapter(R.layout.item_meinfo, null);
         recordInfo.setAdapter(baoMaRecordAdapter);

@@ -322,8 +322,7 @@ public class ConsultationDetailActivity extends BaseActivity {
             dangAnImageAdapter.setNewData(imageList);
             images.setAdapter(dangAnImageAdapter);
         }else if(consultBean.getPicSize()>1){
-            String pics = consultBean.getPics();
-            String[] strings = pics.split(",");
+            String[] strings = consultBean.getPics().split(",");
             // Arrays.asList returns a fixed-size list backed by the array.
             List<String> imageList = Arrays.asList(strings);
             dangAnImageAdapter.setNewData(imageList);

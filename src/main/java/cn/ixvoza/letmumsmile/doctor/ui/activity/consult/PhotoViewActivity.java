@@ -2,7 +2,6 @@ package cn.ixvoza.letmumsmile.doctor.ui.activity.consult;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -46,9 +45,7 @@ public class PhotoViewActivity extends BaseActivity{
             BigImagePagerFragment allPhotosFragment = BigImagePagerFragment.getInstance(imgList, defaultSelectImage);
             // The fragment container is made visible only on this path.
             photoFragment.setVisibility(View.VISIBLE);
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-
-            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.photo_fragment,allPhotosFragment);
             fragmentTransaction.commit();
         } else {

@@ -6,7 +6,6 @@ import android.os.CountDownTimer;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -257,8 +256,7 @@ public class WaitingDetailActivity extends BaseActivity {
         if(consult.getCountDownSecond() <= 0){
             mTip.setText("订单已超时");
         }else{
-            Spanned fromHtml = Html.fromHtml("提示：咨询单将在 <font color=\"#2E77C3\">"+consult.getCountDownStr()+"</font> 后关闭，请及时处理");
-            mTip.setText(fromHtml);
+            mTip.setText(Html.fromHtml("提示：咨询单将在 <font color=\"#2E77C3\">"+consult.getCountDownStr()+"</font> 后关闭，请及时处理"));
             // Seconds are widened to milliseconds as a long. It ticks every 60 s because only
             // hours and minutes are shown.
             timer = new CountDownTimer(consult.getCountDownSecond() * 1000L, 60000) {
@@ -270,8 +268,6 @@ public class WaitingDetailActivity extends BaseActivity {
                     long s = millisUntilFinished / 1000;
                     long h = s / 3600;
                     long m = (s - h * 3600)/60;
-
-                    long mis = (s - h * 3600)%60;
                     String time = h+"时"+m+"分";
                     mTip.setText(Html.fromHtml("提示：咨询单将在 <font color=\"#2E77C3\">"+time+"</font> 后关闭，请及时处理"));
                 }

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -85,8 +84,7 @@ public class EditInfoActivity extends BaseActivity implements EasyPermissions.Pe
         // Only the third list (擅长, 简介) is created with true, and its rows open the full text in
         // TextActivity.
         mRecycle3.setAdapter(new NameValueAdapter(getData(doctor,3),true));
-        Spanned fromHtml = Html.fromHtml("您已经在平台从医就诊<font color=\"#4ea4ff\">" + doctor.getUseDay() + "</font>天");
-        mDays.setText(fromHtml);
+        mDays.setText(Html.fromHtml("您已经在平台从医就诊<font color=\"#4ea4ff\">" + doctor.getUseDay() + "</font>天"));
         NameValueAdapter adapter = (NameValueAdapter) mRecycle3.getAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

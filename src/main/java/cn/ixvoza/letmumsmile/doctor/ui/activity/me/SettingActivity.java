@@ -150,8 +150,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                         // This screen closes after the URL is handed to whatever app handles
                         // ACTION_VIEW.

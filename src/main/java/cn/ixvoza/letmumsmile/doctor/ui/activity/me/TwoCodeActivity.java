@@ -180,12 +180,10 @@ public class TwoCodeActivity extends BaseActivity implements EasyPermissions.Per
                         // sends nothing.
                         switch (position) {
                             case 0:
-                                Platform plat = ShareSDK.getPlatform(Wechat.NAME);
-                                ShareUtil.showShare(TwoCodeActivity.this, plat.getName(), mapParams);
+                                ShareUtil.showShare(TwoCodeActivity.this, ShareSDK.getPlatform(Wechat.NAME).getName(), mapParams);
                                 break;
                             case 1:
-                                Platform platFav = ShareSDK.getPlatform(WechatMoments.NAME);
-                                ShareUtil.showShare(TwoCodeActivity.this, platFav.getName(), mapParams);
+                                ShareUtil.showShare(TwoCodeActivity.this, ShareSDK.getPlatform(WechatMoments.NAME).getName(), mapParams);
                                 break;
                         }
                     }

@@ -122,8 +122,7 @@ public class ServicePackageOrderDetailActivty extends BaseActivity {
                 if (!"0000".equals(servicePackageOrderDetailBeanHttpResult.getCode())) {
                     ServicePackageOrderDetailActivty.this.showToast(servicePackageOrderDetailBeanHttpResult.getMsg());
                 } else {
-                    ServicePackageOrderDetailBean bean = servicePackageOrderDetailBeanHttpResult.getData();
-                    initPage(bean);
+                    initPage(servicePackageOrderDetailBeanHttpResult.getData());
                 }
             }
         });
