@@ -165,7 +165,7 @@ public abstract class SplashActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The URL opens in whichever app handles ACTION_VIEW for it.
                         intent.setData(Uri.parse(url));
                         startActivity(intent);

@@ -133,7 +133,7 @@ public class EditInfoActivity extends BaseActivity implements EasyPermissions.Pe
             switch (requestCode) {
                 // The chosen path is shown in the avatar row before the upload starts. The row
                 // keeps this path even if the upload later fails.
-                case 66:
+                case ImageSelectorActivity.REQUEST_IMAGE:
                     ArrayList<String> imageList = (ArrayList<String>) data.getSerializableExtra("outputList");
                     // Only the first selected image is used.
                     String path = imageList.get(0);

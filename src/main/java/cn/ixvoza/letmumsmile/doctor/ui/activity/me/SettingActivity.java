@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         deleteDatabase("webviewCache.db-wal");
         // Passing the current time deletes every entry last modified before this call.
         clearCacheFolder(getCacheDir(),System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             clearCacheFolder(getExternalCacheDir(),System.currentTimeMillis());//外存
             //网易nim缓存文件夹
             if (sdfile.isDirectory()){
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         File cacheDir = getCacheDir();
         fileSize += FileUtils.getDirSize(cacheDir);
         // 2.2版本才有将应用缓存转移到sd卡的功能
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             File externalCacheDir = getExternalCacheDir();
 
             fileSize += FileUtils.getDirSize(externalCacheDir);
