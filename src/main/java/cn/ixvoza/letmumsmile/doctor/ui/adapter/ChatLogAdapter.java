@@ -126,8 +126,8 @@ public class ChatLogAdapter extends
                 holder.setVisible(R.id.right_chat, false)
                         .setVisible(R.id.right_img, true);
 
-                ImageView left_img = holder.getView(R.id.right_img);
-                Glide.with(mContext).load(chatLogsBean.getUrl()).into(left_img);
+                ImageView right_img = holder.getView(R.id.right_img);
+                Glide.with(mContext).load(chatLogsBean.getUrl()).into(right_img);
 
             }
             holder.setVisible(R.id.right_layout, true);
