@@ -103,7 +103,7 @@ public class ConsultFragment extends BaseFragment {
         final EndListAdapter adapter = new EndListAdapter(R.layout.item_consult, null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 open(index, adapter.getItem(position));
             }
         });

@@ -77,9 +77,9 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
     private String mTitle;
 
     public static MyFragment getInstance(String title) {
-        MyFragment sf = new MyFragment();
-        sf.mTitle = title;
-        return sf;
+        MyFragment fragment = new MyFragment();
+        fragment.mTitle = title;
+        return fragment;
     }
 
     private Doctor doctor;
