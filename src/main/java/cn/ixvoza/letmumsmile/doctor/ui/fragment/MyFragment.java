@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment implements MeContract.MeView, EasyP
                             Logger.json(new Gson().toJson(doctor));
                             MyFragment.this.doctor = doctor;
 
-                            Glide.with((Activity) mContext)
+                            Glide.with(mContext)
                                     .load(doctor.getPhoto())
                                     .apply(new RequestOptions().error(R.drawable.default_avatar_big))
                                     .into(mAvatar);
