@@ -216,8 +216,8 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
         }, livelistRecycler);
         liveListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                index = i;
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                index = position;
                 checkPublishPermission();
             }
         });
