@@ -459,13 +459,13 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                     }
                 }
                 switch (liveStausBean.getStatus()) {
-                    case 1://直播课程未开始
+                    case LIVEPRE://直播课程未开始
                         ChairLiveActivity.startChair(1, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
                         break;
-                    case 2://直播课程进行中
+                    case LIVEING://直播课程进行中
                         ChairLiveActivity.startChair(2, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
                         break;
-                    case 3://直播课程已结束
+                    case LIVEED://直播课程已结束
                         // For an ended course, the live length goes in the argument position that
                         // takes the start time for statuses 1 and 2.
                         ChairLiveActivity.startChair(3, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), liveStausBean.getLiveLong(), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
