@@ -450,25 +450,25 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                 }
                 break;
             case LIVEPPT://ppt图文
-                ArrayList<String> urls2 = new ArrayList<>();
-                List<LiveStausBean.CloudWareVosBean> cloudWareVos1 = liveStausBean.getCloudWareVos();
+                ArrayList<String> pptUrls = new ArrayList<>();
+                List<LiveStausBean.CloudWareVosBean> pptWares = liveStausBean.getCloudWareVos();
                 // A null list gives an empty list, as above.
-                if (cloudWareVos1 != null) {
-                    for (LiveStausBean.CloudWareVosBean bean : cloudWareVos1) {
-                        urls2.add(bean.getUrl());
+                if (pptWares != null) {
+                    for (LiveStausBean.CloudWareVosBean bean : pptWares) {
+                        pptUrls.add(bean.getUrl());
                     }
                 }
                 switch (liveStausBean.getStatus()) {
                     case LIVEPRE://直播课程未开始
-                        ChairLiveActivity.startChair(1, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
+                        ChairLiveActivity.startChair(1, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), pptUrls, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
                         break;
                     case LIVEING://直播课程进行中
-                        ChairLiveActivity.startChair(2, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
+                        ChairLiveActivity.startChair(2, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), String.valueOf(liveItemDetailBean.getStartTime()), pptUrls, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
                         break;
                     case LIVEED://直播课程已结束
                         // For an ended course, the live length goes in the argument position that
                         // takes the start time for statuses 1 and 2.
-                        ChairLiveActivity.startChair(3, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), liveStausBean.getLiveLong(), urls2, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
+                        ChairLiveActivity.startChair(3, mContext, String.valueOf(liveItemDetailBean.getLiveChannel().getRoomId()), liveStausBean.getLiveLong(), pptUrls, liveStausBean.getAvatar(), liveStausBean.getFlower(), id, courseId, studyCount, courseType, courseName, picUrl, summary);
                         break;
                     default:
                         Toast.makeText(getActivity(), "不能观看" + liveStausBean.getStatus(), Toast.LENGTH_SHORT).show();
