@@ -51,21 +51,21 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     private void initView(TypedArray ta) {
-        String title = ta.getString(0);
+        String title = ta.getString(R.styleable.CommonTitleBar_titleName);
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
         }
         // The back button shows unless attribute 2 is false. The right view stays hidden unless
         // attribute 3 is true or attribute 1 holds non-empty text.
-        boolean isShow = ta.getBoolean(2,true);
+        boolean isShow = ta.getBoolean(R.styleable.CommonTitleBar_titleShowBack,true);
         if(!isShow){
             showOrHideBackBtn(false);
         }
-        boolean isShowRight = ta.getBoolean(3,false);
+        boolean isShowRight = ta.getBoolean(R.styleable.CommonTitleBar_titleShowRight,false);
         if(isShowRight){
             showOrHideRight(true);
         }
-        String rightString = ta.getString(1);
+        String rightString = ta.getString(R.styleable.CommonTitleBar_titleRight);
         if(!TextUtils.isEmpty(rightString)){
             setRightText(rightString);
         }
