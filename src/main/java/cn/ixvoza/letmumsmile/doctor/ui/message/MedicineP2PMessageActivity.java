@@ -113,7 +113,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
             if(imMessage!=null){
                 //开始查看大图图片
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transactionCommentc = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 fragmentImage= (FrameLayout) findViewById(R.id.check_big_image);
                 fragmentImage.setVisibility(View.VISIBLE);
                 // The fragment is reused while it is non-null. Hiding the overlay resets it to
@@ -125,8 +125,8 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
                     imageUrls.add(((ImageAttachment)imMessage.getAttachment()).getUrl());
                     imageFragment = BigImagePagerFragment.getInstance(imageUrls, 0);
                 }
-                transactionCommentc.replace(R.id.check_big_image, imageFragment);
-                transactionCommentc.commit();
+                transaction.replace(R.id.check_big_image, imageFragment);
+                transaction.commit();
             }else{
                 dissMissBigImageFragment();
             }
