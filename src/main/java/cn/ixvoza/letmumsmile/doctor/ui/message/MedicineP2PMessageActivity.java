@@ -72,7 +72,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
     public static String BY_SESSIONID = "0";
     public static String BY_ORDERID = "1";
     String getDataType;
-    MedicineP2PMessageActivity mContent;
+    MedicineP2PMessageActivity mContext;
     MessageFragment chatFragment;
     View btnback;
     private String pid;
@@ -162,7 +162,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
         tvCloseOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContent);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
                 // The dialog depends on whether the doctor has responded yet. Before a response,
                 // closing sends type 1. After one, the custom dialog sends 2 or 3.
@@ -180,7 +180,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    final View closeView = View.inflate(mContent, R.layout.nim_dialog_close_order, null);
+                    final View closeView = View.inflate(mContext, R.layout.nim_dialog_close_order, null);
                     builder.setView(closeView);
                     // builder.show() returns the shown dialog, so the custom view's buttons can
                     // dismiss it after sending the request.
@@ -258,7 +258,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
         super.onCreate(savedInstanceState);
         LiveAppHelper.registerObserver("p2pImageClick",liveAppObserverIn);
         NimHttpClient.getInstance().init(this);
-        mContent = this;
+        mContext = this;
 
         // The intent fields must be read before the request, which uses sessionCode and
         // getDataType. initView must run before the response, whose callback writes to the header
@@ -276,14 +276,14 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
                 //应该业务判断,宝妈还是宝宝
                 if(patientType.equals("BAOMA")){
                     //跳转到宝妈档案
-                    Intent intent = new Intent(mContent, UserRecordActivity.class);
+                    Intent intent = new Intent(mContext, UserRecordActivity.class);
                     intent.putExtra("userId", userID);
                     startActivity(intent);
                 }else{
                     //跳转到宝宝档案
                     ToastUitl.showShort("宝宝档案");
 
-                    Intent intent = new Intent(mContent, BabyRecordActivity.class);
+                    Intent intent = new Intent(mContext, BabyRecordActivity.class);
                     intent.putExtra("pid", pid);
                     startActivity(intent);
                 }
@@ -310,7 +310,7 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
 
 
     private void gotoBigImageActivity(ArrayList<String> medicalPictures, int position) {
-        Intent intent = new Intent(mContent, PhotoViewActivity.class);
+        Intent intent = new Intent(mContext, PhotoViewActivity.class);
         intent.putStringArrayListExtra("urls", medicalPictures);
         intent.putExtra("position",position);
         startActivity(intent);
