@@ -461,10 +461,10 @@ public class MedicineP2PMessageActivity extends BaseMessageActivity {
                         patientType=data.getPatientType();
                         // The pictures come as one comma-separated string. An empty string gives a
                         // list with a single empty entry.
-                        String[] arr = data.getPics().split(",");
+                        String[] pics = data.getPics().split(",");
                         List<String> images = new ArrayList<>();
-                        for (int i = 0; i < arr.length; i++) {
-                            images.add(arr[i]);
+                        for (int i = 0; i < pics.length; i++) {
+                            images.add(pics[i]);
                         }
 
                         // The header shows only the name. The extended text, for example "name 女
