@@ -343,11 +343,11 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                     }
 
                     @Override
-                    protected void onGetData(LiveStausBean LiveStatus) {
+                    protected void onGetData(LiveStausBean status) {
                         // A null status body, or one for an earlier tap, is ignored, leaving the
                         // bean null, so nothing opens.
-                        if (LiveStatus != null && courseDesId == id) {
-                            liveStausBean = LiveStatus;
+                        if (status != null && courseDesId == id) {
+                            liveStausBean = status;
                             startNext(liveItemDetailBean, liveStausBean);
                         }
                     }
