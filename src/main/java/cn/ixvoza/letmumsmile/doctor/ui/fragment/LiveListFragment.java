@@ -320,12 +320,12 @@ public class LiveListFragment extends BaseFragment implements EasyPermissions.Pe
                     }
 
                     @Override
-                    protected void onGetData(LiveItemDetailBean liveItemDetailBeens) {
+                    protected void onGetData(LiveItemDetailBean detail) {
                         // An answer for an earlier tap is dropped.
                         if (courseDesId != id) {
                             return;
                         }
-                        liveItemDetailBean = liveItemDetailBeens;
+                        liveItemDetailBean = detail;
                         startNext(liveItemDetailBean, liveStausBean);
                     }
                 });
